@@ -1,0 +1,100 @@
+package com.garsara.upshotV2.edit.videopicker;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
+
+import com.garsara.upshot.bi.AnalyticsTracker;
+import com.garsara.upshotV2.Activity.BaseActivity;
+import com.garsara.videoeditor.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the device's videos in a grid, with a progress view while loading and an empty view when
+ * none are found.
+ */
+public final class VideoPickActivity extends BaseActivity
+{
+  private GridView gridView;
+  private View progressView;
+  private View emptyView;
+  VideoAdapter adapter;
+  List<VideoItem> videos = new ArrayList();
+
+  public void onCreate(Bundle status)
+  {
+    super.onCreate(status);
+    // 1024 is FLAG_FULLSCREEN, given as both flags and mask.
+    getWindow().setFlags(1024, 1024);
+    setContentView(R.layout.activity_select_video);
+    this.gridView = ((GridView)findViewById(R.id.gridview));
+    this.emptyView = findViewById(R.id.empty_list_view);
+    this.progressView = findViewById(R.id.progressContainer);
+    this.adapter = new VideoAdapter(this, this.videos, this.gridView);
+    // This replaces the list the adapter was built with, so the adapter keeps its own reference to
+    // the earlier empty list.
+    this.videos = VideoLoader.queryVideos(this);
+    this.gridView.setAdapter(this.adapter);
+    this.gridView.setOnItemClickListener(new VideoItemClickListener(this));
+    loadVideos();
+  }
+
+  public void toBack(View view)
+  {
+    finish();
+  }
+
+  public void onDestroy()
+  {
+    super.onDestroy();
+  }
+
+  public void onResume()
+  {
+    super.onResume();
+  }
+
+  protected void onStart()
+  {
+    super.onStart();
+    AnalyticsTracker.getInstance(this).trackVideoPickerStart();
+  }
+
+  /**
+   * Shows the progress view, then loads videos in a background task that switches to the grid or
+   * the empty view.
+   */
+  private synchronized void loadVideos()
+  {
+    showProgress();
+
+    VideoLoadTask loader = new VideoLoadTask(this);
+    loader.execute( new Void[0]);
+  }
+
+  /**
+   * Visibility values: 0 VISIBLE, 8 GONE; only one of the three views is shown at a time.
+   */
+  final void showGrid()
+  {
+    this.gridView.setVisibility(0);
+    this.progressView.setVisibility(8);
+    this.emptyView.setVisibility(8);
+  }
+
+  private void showProgress()
+  {
+    this.gridView.setVisibility(8);
+    this.progressView.setVisibility(0);
+    this.emptyView.setVisibility(8);
+  }
+
+  final void showEmpty()
+  {
+    this.gridView.setVisibility(8);
+    this.progressView.setVisibility(8);
+    this.emptyView.setVisibility(0);
+  }
+}
