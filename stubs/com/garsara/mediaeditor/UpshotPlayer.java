@@ -8,10 +8,10 @@ package com.garsara.mediaeditor;
  */
 public class UpshotPlayer extends RangeClock {
 
-    public static final int STATE_IDLE = 0;
-    public static final int STATE_PREPARED = 1;
-    public static final int STATE_PLAYING = 2;
-    public static final int STATE_PAUSED = 3;
+    private static final int STATE_IDLE = 0;
+    private static final int STATE_PREPARED = 1;
+    private static final int STATE_PLAYING = 2;
+    private static final int STATE_PAUSED = 3;
 
     private PlayerListener listener;
     private String path;
