@@ -70,7 +70,7 @@ public class LandPagerIndicator extends FrameLayout{
 	 * Resets every line and label to grey, then highlights the chosen tab with a red line and
 	 * white text. An index outside 0 to 2 leaves every tab grey.
 	 */
-	private void selectTab(int index){
+	void selectTab(int index){
 		final String UNSELECT_COLOR = "#808080";
 		final String SELECT_COLOR = "#f0383f";
 		final String TEXT_WHITE = "#ffffff";

@@ -69,7 +69,7 @@ public class PagerIndicator extends FrameLayout{
 	 * Resets every tab to grey, then gives the chosen one an orange line and white text. Any index
 	 * outside 0 to 2 leaves all tabs grey.
 	 */
-	private void selectTab(int index){
+	void selectTab(int index){
 		final String UNSELECT_COLOR = "#808080";
 		final String SELECT_COLOR = "#f07e08";
 		final String TEXT_WHITE = "#ffffff";
