@@ -7,6 +7,15 @@ package jp.co.cyberagent.android.gpuimage;
  */
 public class GPUImageFilter {
 
+    private String vertexShader;
+    private String fragmentShader;
+
     public GPUImageFilter() {
+    }
+
+    /** A filter drawn with these GLSL shaders. */
+    public GPUImageFilter(String vertexShader, String fragmentShader) {
+        this.vertexShader = vertexShader;
+        this.fragmentShader = fragmentShader;
     }
 }

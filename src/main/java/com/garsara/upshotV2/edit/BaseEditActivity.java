@@ -103,6 +103,7 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
     public HashMap<TextView, TextItem> textItemMap = new HashMap<>();
     public View.OnTouchListener playerTouchListener = new PlayerTouchListener(this);
     public View.OnTouchListener textTouchListener = new TextTouchListener(this);
+    public View.OnTouchListener inputTouchListener = new InputTouchListener(this);
     public long pendingStart;
     public long pendingEnd;
     public long selectionStart;
@@ -179,7 +180,7 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
     /**
      * On API 17 and up this returns the real display size, which includes the system bars.
      */
-    public Point setUiVisibilityListener() {
+    public Point getScreenSize() {
 
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -470,8 +471,8 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
             for (TextViewData data : textDataQueue) {
                 Clip clip = new Clip(data.textItem.getId());
 
-                clip.setStartTime(data.textItem.getStartTime());
-                clip.setEndTime(data.textItem.getEndTime());
+                clip.setStart(data.textItem.getStartTime());
+                clip.setEnd(data.textItem.getEndTime());
                 // A text clip cannot be shortened below 1000 ms on the timeline.
                 clip.setMinDuration(1000);
                 timeline.addClip(clip);
@@ -570,12 +571,11 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
         effectIndex = movement + 10;
         effectIndex %= 10;
 
-        // The first store item must be a FilterItem. An empty store or another item type throws
-        // here.
-        FilterItem item = (FilterItem)editItemStore.getItems().get(0);
+        // The store's first item is the video; its filter item comes right after it.
+        FilterItem item = (FilterItem)editItemStore.getItems().get(1);
         item.setFilterIndex(effectIndex);
 
-        // The store ends up holding only this filter item.
+        // The store ends up holding only the video and this filter item.
         editItemStore.clearItems();
 
         editItemStore.addItem(item);
@@ -877,8 +877,8 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
 
             Clip clip = new Clip(currentTextData.textItem.getId());
 
-            clip.setStartTime(defaultStartTime);
-            clip.setEndTime(selectionEndTime);
+            clip.setStart(defaultStartTime);
+            clip.setEnd(selectionEndTime);
 
             timeline.addClip(clip);
             timeline.selectClip(clip.getId());
@@ -1103,7 +1103,7 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
         }
     }
 
-    private void showExportPathToast() {
+    void showExportPathToast() {
         Toast.makeText(this, getString(R.string.export_path_tip) + exportPath, Toast.LENGTH_LONG).show();
     }
 
