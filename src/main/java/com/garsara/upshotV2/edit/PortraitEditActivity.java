@@ -30,7 +30,7 @@ import com.garsara.mediaeditor.ExportCallback;
 import com.garsara.mediaeditor.PlaybackCallback;
 import com.garsara.mediaeditor.VideoEngine;
 import com.garsara.upshot.AppConfig;
-import com.garsara.upshot.TopMenuHelper;
+import com.garsara.upshot.CaptureHelper;
 import com.garsara.upshot.bi.AnalyticsTracker;
 import com.garsara.upshot.util.AppInitializer;
 import com.garsara.upshot.util.ExportFileNamer;
@@ -85,7 +85,7 @@ public class PortraitEditActivity extends BaseEditActivity {
 	
 	private SurfaceHolder surfaceHolder;
 
-	private TopMenuHelper topMenuHelper;
+	private CaptureHelper topMenuHelper;
 
 	private PopupMenu popupMenu;
 	
@@ -154,7 +154,7 @@ public class PortraitEditActivity extends BaseEditActivity {
 		
 		gpuImageView = (GPUImageView)findViewById(R.id.video_view_fragment);
 		playButton = (ImageView)findViewById(R.id.pause_tip_fragment);
-		gpuImageView.setFilter(new jp.co.cyberagent.android.gpuimage.i());
+		gpuImageView.setFilter(new jp.co.cyberagent.android.gpuimage.GPUImageFilter());
 		
 		IntentFilter filter = new IntentFilter("com.garsara.upshot.GPU_FILTER");
 		registerReceiver(gpuFilterReceiver, filter);
@@ -167,6 +167,7 @@ public class PortraitEditActivity extends BaseEditActivity {
 		timeline = (TimelineView) findViewById(R.id.pick_indicator);
 
 		gpuImageView.setGestureListener(new GestureDetector(this, new GestureListener(this)));
+		gpuImageView.setOnTouchListener(playerTouchListener);
 
 		textControls = findViewById(R.id.inpframe);
 
@@ -188,7 +189,7 @@ public class PortraitEditActivity extends BaseEditActivity {
 			editItemStore.setProjectPath(PathUtils.getProjectDir(this));
 		}
 		FilterItem filterItem = new FilterItem();
-		filterItem.setFilterType(0);
+		filterItem.setFilterIndex(0);
 		// A default filter of type 0 and 1000 ms is added next to the video item so the player and
 		// engine always have a filter item.
 		filterItem.setDuration(1000L);
@@ -232,7 +233,7 @@ public class PortraitEditActivity extends BaseEditActivity {
 		 if(currentTextData!=null){
 			final TextView inputTextView = currentTextData.textView;
 			if(inputTextView!=null){
-				final TextItem textItem=currentTextData.item;			
+				final TextItem textItem=currentTextData.textItem;			
 					if(textItem!=null){
 							if(id==R.id.btn_text_fontfamily) {
 								if(!TextUtils.isEmpty(inputTextView.getText())){
@@ -257,9 +258,9 @@ public class PortraitEditActivity extends BaseEditActivity {
 		// A null view gives -1, which marks an export that no share button started.
 		shareAction=view==null?-1:view.getId();		
 			try {
-				// Text overlays are rendered into the store and then removed as views before
-				// saving, so the export reads a saved project that includes them.
-				renderTextItems();
+				// Playback is paused and the text overlays go into the store before saving, so the
+				// export reads a saved project that includes them.
+				clearUiVisibilityListener();
 				removeAllTextItems();
 				editItemStore.save();
 				
@@ -299,7 +300,7 @@ public class PortraitEditActivity extends BaseEditActivity {
 		Log.d("PortraitEditActivity", "onExportComplete ++");
 		dismissExportDialog();
 		if(success){
-			addToMediaLibrary(exportPath);
+			scanVideoFile(exportPath);
 			showExportPathToast();
 		}
 	}
@@ -374,11 +375,11 @@ public class PortraitEditActivity extends BaseEditActivity {
 							textDataQueue.add(currentTextData);
 						}
 						currentTextData.textView = inputTextView;
-						currentTextData.item.setText(res);
-						currentTextData.item.setStartTime(pendingStart);
+						currentTextData.textItem.setText(res);
+						currentTextData.textItem.setStartTime(pendingStart);
 						// The text item's timing comes from the pending range set before the input
 						// screen was opened.
-						currentTextData.item.setDuration(pendingEnd - pendingStart);
+						currentTextData.textItem.setDuration(pendingEnd - pendingStart);
 					}
 				}
 				break;
@@ -598,12 +599,13 @@ public class PortraitEditActivity extends BaseEditActivity {
         	// The clip is keyed by the voice item's hash code, and stopVoiceRecording looks it up
         	// by the same key, so voiceItem must not be replaced while recording.
         	Clip clip = new Clip(String.valueOf(voiceItem.hashCode()));
-        	clip.setStartTime(startTime);
+        	clip.setStart(startTime);
         	// Start and end are equal here; the clip only gains its length when stopRecording is
         	// called, and that length becomes the item's duration.
-        	clip.setEndTime(startTime);
+        	clip.setEnd(startTime);
         	clip.startRecording();
         	timeline.addClip(clip);
+        	timeline.selectClip(clip.getId());
 		} catch (Exception e) {
 			e.printStackTrace();
 			// On failure voiceItem is cleared, so stopVoiceRecording skips the recorder shutdown
@@ -674,7 +676,7 @@ public class PortraitEditActivity extends BaseEditActivity {
 	public void discardVoiceItem() {
 		editItemStore.removeItem(voiceItem);
 		videoPlayer.reload();
-    	clearUiVisibilityListener();
+    	resetPlayhead();
     	voiceItem = null;
 	}
 	
@@ -701,8 +703,8 @@ public class PortraitEditActivity extends BaseEditActivity {
 			popupMenu.dismiss();
 			popupMenu = null;
 		}
-		topMenuHelper = new TopMenuHelper(this);
-		popupMenu = topMenuHelper.showMenu(menuButton);
+		topMenuHelper = new CaptureHelper(this);
+		popupMenu = topMenuHelper.createMenu(menuButton);
 	}
 
 }
