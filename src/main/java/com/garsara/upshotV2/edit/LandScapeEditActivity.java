@@ -183,7 +183,7 @@ public class LandScapeEditActivity extends BaseEditActivity {
 
         findViewById(R.id.rotate_handle).setOnTouchListener(inputTouchListener);
         videoPlayer.setPlaybackCallback(engineListener);
-        videoPlayer.attachView(gpuImageView);
+        videoPlayer.setGpuImageView(gpuImageView);
 
         //init with whole video
         //0 <= selection <= length
@@ -198,8 +198,8 @@ public class LandScapeEditActivity extends BaseEditActivity {
         editItemStore.addItem(itemStore);
 
         // An output path that already exists in the store is kept.
-        if(editItemStore.getOutputPath() == null)
-            editItemStore.setOutputPath(PathUtils.createOutputPath(this));
+        if(editItemStore.getProjectPath() == null)
+            editItemStore.setProjectPath(PathUtils.getProjectDir(this));
 
         // The store always starts with filter 0 as the default filter.
         FilterItem defaultFilter = new FilterItem();
@@ -209,7 +209,7 @@ public class LandScapeEditActivity extends BaseEditActivity {
 
         videoPlayer.setItemStore(editItemStore);
         videoEngine.setItemStore(editItemStore);
-        videoPlayer.setRange(0, videoDuration, false);
+        videoPlayer.playRange(0, videoDuration, false);
 
         timeline.setRange(0, videoDuration);
         timeline.setListener(new TimelineListener(this));
@@ -282,16 +282,16 @@ public class LandScapeEditActivity extends BaseEditActivity {
                 e.printStackTrace();
             }
             if (videoPlayer.isPlaying()) {
-                videoPlayer.stopPlayback();
+                videoPlayer.stop();
             }
 
-            // The clip is looked up by the hash-code id given to it in showExportPathToast. The
+            // The clip is looked up by the hash-code id given to it in startVoiceRecording. The
             // same recordingAudioItem instance must still be set for this lookup to match.
             final Clip clipItem = timeline.findClip(String.valueOf(recordingAudioItem.hashCode()));
-            clipItem.markActive();
-            // The recorded length is taken from the clip's end, which the timeline has grown
-            // during recording.
-            recordingAudioItem.setDuration(clipItem.getEnd());
+            clipItem.stopRecording();
+            // The recorded length is the clip's duration, which stopRecording fixes from the span
+            // the timeline has grown during recording.
+            recordingAudioItem.setDuration(clipItem.getDuration());
             // The recorder is cleared so the next recording builds and configures a new one.
             mediaRecorder = null;
         }
@@ -307,14 +307,14 @@ public class LandScapeEditActivity extends BaseEditActivity {
             removeAllTextItems();
             // Text views are removed and edits finalized before checking whether an export is
             // needed. An IOException here is logged, and the export still continues.
-            editItemStore.finalizeEdits();
+            editItemStore.save();
         } catch (IOException e) {
             e.printStackTrace();
         }
         isExporting = true;
 
-        if(editItemStore.needsExport()) {
-            exportPath = ExportFileNamer.nextName(1);
+        if(editItemStore.hasEdits()) {
+            exportPath = ExportFileNamer.createExportPath(1);
             Log.d("LandEditActivity", "onExportVideo mExportDesFilename = " + exportPath);
             // When no file name is available, no dialog or thread is started.
             if (exportPath == null) {
@@ -325,7 +325,7 @@ public class LandScapeEditActivity extends BaseEditActivity {
             if(videoPlayer.isPlaying()) {
                 // Playback is paused so the export does not compete with the player. The flag
                 // records that it was playing before.
-                pausedForExport = true;
+                isPlaying = true;
                 videoPlayer.pause();
             }
 
@@ -338,13 +338,13 @@ public class LandScapeEditActivity extends BaseEditActivity {
         else{
 
             // When nothing changed, the stored display name is shared directly without encoding.
-            exportPath = editItemStore.getDisplayName();
+            exportPath = editItemStore.getSourcePath();
             onShareClicked();
         }
     }
 
     final void runExport() {
-        videoEngine.exportVideo(editItemStore.getOutputPath(), exportPath, exportListener, AppConfig.exportWidth, AppConfig.exportHeight);
+        videoEngine.exportVideo(editItemStore.getProjectPath(), exportPath, exportListener, AppConfig.exportWidth, AppConfig.exportHeight);
     }
 
 
@@ -390,7 +390,7 @@ public class LandScapeEditActivity extends BaseEditActivity {
                     }
                     currentTextData.textView = inputTextView;
                     currentTextData.textItem.setText(res);
-                    currentTextData.textItem.setStart(pendingStart);
+                    currentTextData.textItem.setStartTime(pendingStart);
                     // The text item's time span is taken from the pending selection.
                     currentTextData.textItem.setDuration(pendingEnd - pendingStart);
 
@@ -438,21 +438,21 @@ public class LandScapeEditActivity extends BaseEditActivity {
 
                         final AudioItem audioItem = new AudioItem();
                         audioItem.setPath(musiItemPath); //path
-                        audioItem.setPosition(0);
-                        audioItem.setStartOffset(data.getLongExtra("MUSIC_ITEM_START", 0)); //start
+                        audioItem.setTimelineStart(0);
+                        audioItem.setSourceOffset(data.getLongExtra("MUSIC_ITEM_START", 0)); //start
                         audioItem.setDuration(musicDuration); //duration
                         // Any existing audio is removed first, so the new music replaces it rather
                         // than adding to it. A failure here is logged and the add still goes
                         // ahead.
                         try {
-                            editItemStore.removeAudio();
+                            editItemStore.clearAudioItems();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         editItemStore.addItem(audioItem); //how to replace audioItem's path
                         videoPlayer.reload();
                         playSegment(selectionStart, selectionEnd);
-                        AnalyticsTracker.getInstance(this).logAudioDuration((int)audioItem.getDuration());
+                        AnalyticsTracker.getInstance(this).trackMusicAdded((int)audioItem.getDuration());
                     } catch (Exception e) {
                         e.printStackTrace();
 
@@ -483,14 +483,14 @@ public class LandScapeEditActivity extends BaseEditActivity {
             cycleTextStyle(inputTextItem);
         }
         if (id == R.id.btn_text_delete) {
-            AnalyticsTracker.getInstance(this).logTextDeleted();
+            AnalyticsTracker.getInstance(this).trackTextDeleted();
             if (inputTextView.getText() != null) {
                 deleteCurrentText();
             }
         }
     }
 
-    public synchronized void showExportPathToast() {
+    public synchronized void startVoiceRecording() {
         long recordStartTime = playheadPos;
         // The playback range is only moved while paused or seeking. During playback, recording
         // starts at the current playhead.
@@ -498,16 +498,16 @@ public class LandScapeEditActivity extends BaseEditActivity {
             // When playback has stopped within 200 ms of the end, recording restarts from 0
             // instead of leaving an almost empty range.
             if (playheadPos >= videoDuration - 200) {
-                videoPlayer.setRange(0, videoDuration, false);
+                videoPlayer.playRange(0, videoDuration, false);
                 recordStartTime = 0;
             } else {
-                videoPlayer.setRange(playheadPos, videoDuration, false);
+                videoPlayer.playRange(playheadPos, videoDuration, false);
             }
         }
 
         voiceRecordingView.setVisibility(View.VISIBLE);
         videoPlayer.setRecordingMode(true, 2);
-        final String curVoiceFilePath = PathUtils.createVoiceFilePath(this);
+        final String curVoiceFilePath = PathUtils.newVoiceFilePath(this);
 
         // The recorder is configured only when it is newly created. The output file is set only
         // here, so the path of a reused recorder is not updated.
@@ -524,15 +524,15 @@ public class LandScapeEditActivity extends BaseEditActivity {
             mediaRecorder.start();
             recordingAudioItem = new AudioItem();
             recordingAudioItem.setPath(curVoiceFilePath);
-            recordingAudioItem.setStartOffset(0);
-            recordingAudioItem.setPosition(recordStartTime);
+            recordingAudioItem.setSourceOffset(0);
+            recordingAudioItem.setTimelineStart(recordStartTime);
             // The duration starts at 0 and is filled in from the clip end when recording stops.
             recordingAudioItem.setDuration(0); //his duration is 0 in that time
             // The clip id is the item's hash code, and initState uses it to find this clip again.
             final Clip clipItem = new Clip(String.valueOf(recordingAudioItem.hashCode()));
             clipItem.setStart(recordStartTime);
             clipItem.setEnd(recordStartTime);//his duration is 0 in that time
-            clipItem.markRecording();
+            clipItem.startRecording();
             timeline.addClip(clipItem);
         } catch (Exception e) {
             e.printStackTrace();
@@ -552,8 +552,8 @@ public class LandScapeEditActivity extends BaseEditActivity {
                 videoPlayer.reload();
                 // The selection is moved to the recorded span so that the new voice clip plays
                 // back right away.
-                selectionStart = recordingAudioItem.getPosition();
-                selectionEnd = recordingAudioItem.getPosition() + recordingAudioItem.getDuration();
+                selectionStart = recordingAudioItem.getTimelineStart();
+                selectionEnd = recordingAudioItem.getTimelineStart() + recordingAudioItem.getDuration();
                 playSegment(selectionStart, selectionEnd, true);
             }
         }
@@ -615,11 +615,11 @@ public class LandScapeEditActivity extends BaseEditActivity {
 
     private void addFilterThumbnail(Bitmap sourceBitmap, GPUImageFilter filter, FilterAdapter filterAdapter, int index, String filterName) {
         // Only indices 0 to 10 are rendered, and nothing happens without a renderer.
-        if (filterRenderer == null || index < 0 || index > 10)
+        if (gpuImage == null || index < 0 || index > 10)
             return;
-        filterRenderer.setFilter(filter);
-        filterRenderer.setBitmap(sourceBitmap);
-        Bitmap bitmap = filterRenderer.renderBitmap(sourceBitmap);
+        gpuImage.setFilter(filter);
+        gpuImage.setBitmap(sourceBitmap);
+        Bitmap bitmap = gpuImage.renderBitmap(sourceBitmap);
         Bitmap result = EffectsFragment.roundCorners(bitmap, 10);
         final Map<String, Object> item = new HashMap<>();
         item.put("filter_name", filterName);
@@ -802,8 +802,8 @@ public class LandScapeEditActivity extends BaseEditActivity {
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        videoPlayer.attachView(gpuImageView);
-        videoEngine.setActivity(this);
+        videoPlayer.setGpuImageView(gpuImageView);
+        videoEngine.attach(this);
         // The text padding is centred on the surface. For example, a 1080x1920 surface gives left
         // 340 and top 910.
         textPadding = new Rect(width / 2 - 200, height / 2 - 50, width / 2 - 200, height / 2 - 50);

@@ -1,0 +1,23 @@
+package com.garsara.upshotV2.edit;
+
+import android.content.Intent;
+import android.view.View;
+
+/** Opens the music tools (state 202) and the music picker (request 1000) for the video's length. */
+class MusicToolClickListener implements View.OnClickListener {
+
+    private final LandScapeEditActivity activity;
+
+    MusicToolClickListener(LandScapeEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.setToolState(202);
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.garsara.upshotV2.edit.music.MusicPickActivity");
+        intent.putExtra("duration", activity.videoDuration);
+        activity.startActivityForResult(intent, 1000);
+    }
+}
