@@ -4,8 +4,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Gestures on the video: a tap pauses or plays the selection, a swipe to the left or right
- * moves to the next or previous filter.
+ * A horizontal fling on the player steps the filter: to the left gives the next one, to the right
+ * the one before.
  */
 class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
@@ -21,22 +21,12 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent e) {
-        if (activity.videoPlayer.isPlaying()) {
-            activity.videoPlayer.pause();
-            activity.showPlayIcon();
-        } else {
-            activity.playSegment(activity.selectionStart, activity.selectionEnd);
-        }
-        return true;
-    }
-
-    @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        if (Math.abs(velocityX) <= Math.abs(velocityY)) {
+        if (e1 == null || Math.abs(velocityX) <= Math.abs(velocityY)) {
             return false;
         }
-        activity.handleVisibilityChange(activity.effectIndex + (velocityX < 0 ? 1 : -1));
+        float dx = e2.getX() - e1.getX();
+        activity.handleVisibilityChange(activity.effectIndex + (dx < 0 ? 1 : -1));
         return true;
     }
 }
