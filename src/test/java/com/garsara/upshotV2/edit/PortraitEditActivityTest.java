@@ -63,6 +63,15 @@ public class PortraitEditActivityTest {
 
     @Test
     public void editsAndExportsAVideo() throws Exception {
+        // the screen plays the video; a tap on the player pauses it, another plays it
+        assertEquals(video.getPath(), activity.editItemStore.getSourcePath());
+        GPUImageView player = (GPUImageView) activity.findViewById(R.id.video_view_fragment);
+        assertTrue(activity.videoPlayer.isPlaying());
+        tap(player);
+        assertFalse(activity.videoPlayer.isPlaying());
+        tap(player);
+        assertTrue(activity.videoPlayer.isPlaying());
+
         // a text, typed in TextInputActivity, shows while its range plays
         TextView text = addText("Hello");
         assertEquals("Hello", text.getText().toString());
@@ -73,7 +82,6 @@ public class PortraitEditActivityTest {
         assertEquals(View.INVISIBLE, text.getVisibility());
 
         // a fling on the player steps the filter
-        GPUImageView player = (GPUImageView) activity.findViewById(R.id.video_view_fragment);
         GPUImageFilter before = player.getFilter();
         fling(player);
         assertNotEquals(before, player.getFilter());
@@ -191,6 +199,12 @@ public class PortraitEditActivityTest {
         t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
         idle(0);
+    }
+
+    private void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 300, 0));
     }
 
     private void fling(View v) {
