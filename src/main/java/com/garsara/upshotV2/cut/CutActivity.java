@@ -130,7 +130,7 @@ public class CutActivity extends FullScreenActivity {
 			
 			player = new VideoPlayer();
 			gpuImageView = (GPUImageView) findViewById(R.id.video_view_fragment);
-			gpuImageView.setFilter(new jp.co.cyberagent.android.gpuimage.i());
+			gpuImageView.setFilter(new jp.co.cyberagent.android.gpuimage.GPUImageFilter());
 			surfaceHolder = gpuImageView.getHolder();
 			surfaceHolder.addCallback(surfaceCallback);
 			
@@ -255,7 +255,7 @@ public class CutActivity extends FullScreenActivity {
 		super.onResume();
 		if (!player.isPlaying()) {
 			// Plays the whole current timeline, from 0 to videoDuration.
-			player.playSegment(0, videoDuration, true);
+			player.playRange(0, videoDuration, true);
 		}
 	}
 
@@ -377,7 +377,7 @@ public class CutActivity extends FullScreenActivity {
 
 	// Cuts the timeline range [from, to] out of the current segments, drops
 	// pieces of 200 ms or less, lays the rest out again from 0 and pushes the result.
-	private void removeRange(long from, long to) {
+	void removeRange(long from, long to) {
 		// The shown code never pops the stack, so after loadVideoInfo succeeds there is always a
 		// top entry.
 		List<Segment> current = editHistory.peek();
@@ -420,11 +420,13 @@ public class CutActivity extends FullScreenActivity {
 				// a tail after to.
 				if (segment.timelineStart <= from && segment.timelineEnd >= to) {
 					Segment clone = new Segment(this);
-					clone.sourceStart = segment.sourceStart;
+					clone.timelineStart = segment.timelineStart;
+				clone.sourceStart = segment.sourceStart;
 					clone.sourceEnd = clone.sourceStart + (from - segment.timelineStart);
 					all.add(clone);
 					clone = new Segment(this);
-					clone.sourceEnd = segment.sourceEnd;
+					clone.timelineStart = to;
+				clone.sourceEnd = segment.sourceEnd;
 					clone.sourceStart = segment.sourceEnd - (segment.timelineEnd - to);
 					all.add(clone);
 				}
@@ -465,10 +467,10 @@ public class CutActivity extends FullScreenActivity {
 			for (int i = 0; i < list.size(); i++) {
 				Segment seg = list.get(i);
 				ItemStore clip = new ItemStore(videoPath, seg.timelineStart, seg.sourceStart, seg.sourceEnd - seg.sourceStart);				
-				clipManager.add(clip);
+				clipManager.addItem(clip);
 				videoDuration += (seg.timelineEnd - seg.timelineStart);
 			}
-			player.rebuild();
+			player.reload();
 			selectionDuration = videoDuration - 3000L;
 			startTime = 0;
 			endTime = selectionDuration;
@@ -630,7 +632,7 @@ public class CutActivity extends FullScreenActivity {
 	}
 
 	public static final int EDIT_MODE_SELECTION = 1;
-	private static final int MSG_REFRESH = 402;
+	static final int MSG_REFRESH = 402;
 	public static final int EDIT_MODE_START = 3;
 	public static final int EDIT_MODE_END = 4;
 	public static final long MIN_DURATION = 500L;

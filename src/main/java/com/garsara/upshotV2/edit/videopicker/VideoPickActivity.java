@@ -33,9 +33,6 @@ public final class VideoPickActivity extends BaseActivity
     this.emptyView = findViewById(R.id.empty_list_view);
     this.progressView = findViewById(R.id.progressContainer);
     this.adapter = new VideoAdapter(this, this.videos, this.gridView);
-    // This replaces the list the adapter was built with, so the adapter keeps its own reference to
-    // the earlier empty list.
-    this.videos = VideoLoader.queryVideos(this);
     this.gridView.setAdapter(this.adapter);
     this.gridView.setOnItemClickListener(new VideoItemClickListener(this));
     loadVideos();
