@@ -82,7 +82,7 @@ public class CutActivity extends FullScreenActivity {
 	long endTime = 0L; 
 	long selectionDuration = 0L; 
 	String outputPath = "";
-	private EditItemStore clipManager;
+	EditItemStore clipManager;
 	
 	// Each entry is the segment list after one cut; the top is the current state
 	Stack<List<Segment>> editHistory = new Stack<List<Segment>>();
@@ -421,12 +421,12 @@ public class CutActivity extends FullScreenActivity {
 				if (segment.timelineStart <= from && segment.timelineEnd >= to) {
 					Segment clone = new Segment(this);
 					clone.timelineStart = segment.timelineStart;
-				clone.sourceStart = segment.sourceStart;
+					clone.sourceStart = segment.sourceStart;
 					clone.sourceEnd = clone.sourceStart + (from - segment.timelineStart);
 					all.add(clone);
 					clone = new Segment(this);
 					clone.timelineStart = to;
-				clone.sourceEnd = segment.sourceEnd;
+					clone.sourceEnd = segment.sourceEnd;
 					clone.sourceStart = segment.sourceEnd - (segment.timelineEnd - to);
 					all.add(clone);
 				}

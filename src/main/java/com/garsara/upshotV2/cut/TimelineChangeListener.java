@@ -4,8 +4,9 @@ import com.garsara.upshotV2.widgets.Clip;
 import com.garsara.upshotV2.widgets.TimelineListener;
 
 /**
- * Timeline events: dragging the range (action 1 moves it, 3 its start, 4 its end) sets the
- * selection and the edit mode, releasing it (5) plays the new range, and a seek plays from there.
+ * Timeline events: dragging the range (action 1 moves it, 3 its start, 4 its end) sets its start,
+ * end and the edit mode, releasing it (5) plays the new range, and a seek plays from there.
+ * selectionDuration stays: it is the longest range addClip allows.
  */
 class TimelineChangeListener implements TimelineListener {
 
@@ -26,7 +27,6 @@ class TimelineChangeListener implements TimelineListener {
 		case CutActivity.EDIT_MODE_END:
 			activity.startTime = clip.getStart();
 			activity.endTime = clip.getEnd();
-			activity.selectionDuration = activity.endTime - activity.startTime;
 			activity.editMode = action;
 			activity.updateTimeLabels();
 			break;
