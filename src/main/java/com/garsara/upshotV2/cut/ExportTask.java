@@ -12,10 +12,10 @@ import java.io.File;
 
 /**
  * Exports the kept segments to a new file (outputPath) off the UI thread, with a progress dialog,
- * then opens the edit screen.
+ * then opens the edit screen. Its parameters are Object: CutActivity runs it untyped, with none.
  */
 @SuppressWarnings("deprecation")
-class ExportTask extends AsyncTask<Void, Void, Void> implements ExportCallback {
+class ExportTask extends AsyncTask<Object, Void, Void> implements ExportCallback {
 
 	private final CutActivity activity;
 
@@ -34,7 +34,7 @@ class ExportTask extends AsyncTask<Void, Void, Void> implements ExportCallback {
 	}
 
 	@Override
-	protected Void doInBackground(Void... params) {
+	protected Void doInBackground(Object... params) {
 		activity.outputPath = new File(activity.getExternalFilesDir(null), "cut_" + System.currentTimeMillis() + ".mp4").getPath();
 		VideoEngine engine = new VideoEngine();
 		engine.setItemStore(activity.clipManager);
