@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.garsara.upshotV2.cut.LandscapeCutActivity;
 import com.garsara.videoeditor.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,11 @@ public class VideoPickActivityTest {
     @Before
     public void setUp() {
         media = Robolectric.setupContentProvider(MediaProvider.class, "media");
+    }
+
+    @After
+    public void tearDown() {
+        media.db.close();
     }
 
     private void addVideo(String path, long duration, int width, int height, long added) {
