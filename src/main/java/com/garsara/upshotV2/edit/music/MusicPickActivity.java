@@ -203,8 +203,8 @@ public class MusicPickActivity
         rangeEnd = (duration < selectedItem.duration ? duration : selectedItem.duration);
         pickIndicator.setRange(0L, selectedItem.duration);
         Clip clipItem = new Clip(String.valueOf(System.currentTimeMillis()));
-        clipItem.setStartTime(rangeStart);
-        clipItem.setEndTime(rangeEnd);
+        clipItem.setStart(rangeStart);
+        clipItem.setEnd(rangeEnd);
         clipItem.setDuration(rangeEnd - rangeStart);
         clipItem.setPlayDuration(rangeEnd - rangeStart);
         pickIndicator.addClip(clipItem);
