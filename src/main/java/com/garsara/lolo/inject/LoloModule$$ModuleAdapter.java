@@ -33,13 +33,13 @@ public final class LoloModule$$ModuleAdapter extends ModuleAdapter<LoloModule> {
       LoloModule module) {
     // Each key must match the key a consumer asks for exactly, including the qualifier prefix on
     // the Context key.
-    bindings.a("android.app.Application", new ProvideApplicationAdapter(module));
-    bindings.a("@com.garsara.lolo.inject.ForApplication()/android.content.Context", new ProvideContextAdapter(module));
-    bindings.a("android.content.SharedPreferences", new ProvideSharedPreferencesAdapter(module));
-    bindings.a("com.squareup.otto.Bus", new ProvideBusAdapter(module));
-    bindings.a("com.garsara.lolo.rest.RestClient", new ProvideRestClientAdapter(module));
-    bindings.a("com.garsara.lolo.bean.User", new ProvideUserAdapter(module));
-    bindings.a("com.garsara.lolo.handler.LocationHandler", new ProvideLocationHandlerAdapter(module));
-    bindings.a("com.garsara.lolo.util.RealmProvider", new ProvideRealmProviderAdapter(module));
+    bindings.contributeProvidesBinding("android.app.Application", new ProvideApplicationAdapter(module));
+    bindings.contributeProvidesBinding("@com.garsara.lolo.inject.ForApplication()/android.content.Context", new ProvideContextAdapter(module));
+    bindings.contributeProvidesBinding("android.content.SharedPreferences", new ProvideSharedPreferencesAdapter(module));
+    bindings.contributeProvidesBinding("com.squareup.otto.Bus", new ProvideBusAdapter(module));
+    bindings.contributeProvidesBinding("com.garsara.lolo.rest.RestClient", new ProvideRestClientAdapter(module));
+    bindings.contributeProvidesBinding("com.garsara.lolo.bean.User", new ProvideUserAdapter(module));
+    bindings.contributeProvidesBinding("com.garsara.lolo.handler.LocationHandler", new ProvideLocationHandlerAdapter(module));
+    bindings.contributeProvidesBinding("com.garsara.lolo.util.RealmProvider", new ProvideRealmProviderAdapter(module));
   }
 }

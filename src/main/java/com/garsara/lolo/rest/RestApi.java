@@ -21,7 +21,7 @@ import com.garsara.lolo.bean.audio_catalog.Category;
 import java.util.List;
 import java.util.Map;
 
-import retrofit.d.f;
+import retrofit.mime.TypedFile;
 import retrofit.http.Body;
 import retrofit.http.DELETE;
 import retrofit.http.GET;
@@ -95,7 +95,7 @@ public interface RestApi {
      */
     @Multipart
     @POST("/upshot/media/uploadChunk/{id}/{key}/{partNumber}/{numberOfParts}/")
-    Observable<UploadResponse> uploadVideoChunk(@Part("file") f encryptedFile,
+    Observable<UploadResponse> uploadVideoChunk(@Part("file") TypedFile encryptedFile,
                                          @Path("id") String id,
                                          @Path("key") String key,
                                          @Path("partNumber") int partNumber,
