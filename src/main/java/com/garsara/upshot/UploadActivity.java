@@ -36,6 +36,8 @@ public class UploadActivity extends AppCompatActivity {
         // Nothing here unregisters this receiver.
         LocalBroadcastManager.getInstance(this).registerReceiver(uploadReceiver,
                 new IntentFilter("com.garsara.upshot.CloudService.ACTION_UPLOAD_WECHAT"));
+        videoPath = getIntent().getStringExtra("VIDEO_URI");
+        startUpload(videoPath);
     }
 
     @Override
@@ -47,7 +49,7 @@ public class UploadActivity extends AppCompatActivity {
     /**
      * progress is a percentage; the wheel takes degrees, e.g. 50 gives 360*50/100 = 180.
      */
-    private void updateProgress(int progress){
+    void updateProgress(int progress){
         if (progressWheel!=null && progressDialog!=null){
             progressWheel.setProgress(360*progress/100);
             progressWheel.setText(progress + "%");
@@ -94,7 +96,7 @@ public class UploadActivity extends AppCompatActivity {
     /**
      * A null path starts nothing; the thumbnail extra is sent as an empty string.
      */
-    private void startUpload(String path){
+    void startUpload(String path){
         if (path != null) {
             Intent mServiceIntent = new Intent(this , CloudService.class);
             mServiceIntent.setAction("com.garsara.upshot.ACTION_UPLOAD_MEDIA");

@@ -202,8 +202,8 @@ public class CloudService extends Service implements ProgressListener {
 
             // The request runs on the scheduler passed to this call, and the result goes to
             // onRegisterResponse or onRegisterError.
-            restClient.get().register(registerRequest).a(rx.d.g.b())
-                    .a(this::onRegisterResponse, CloudService::onRegisterError);
+            restClient.get().register(registerRequest).subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(this::onRegisterResponse, CloudService::onRegisterError);
         }
     }
 
@@ -269,8 +269,8 @@ public class CloudService extends Service implements ProgressListener {
 
             loginRequest.deviceId = u.userId;
             loginRequest.password = u.password;
-            restClient.get().login(loginRequest).a(rx.d.g.b())
-                    .a(this::onLoginResponse, this::onLoginError);
+            restClient.get().login(loginRequest).subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(this::onLoginResponse, this::onLoginError);
         }
 
     }
@@ -360,8 +360,8 @@ public class CloudService extends Service implements ProgressListener {
 
             Log.d("UPSHOT_SERVICE", "try to upload video " + videoRequest.videoUri);
             // start with getting an upload ID
-            restClient.get().generateVideoId().a(rx.d.g.b())
-                    .a(this::onVideoIdGenerated, CloudService::onGenerateIdError);
+            restClient.get().generateVideoId().subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(this::onVideoIdGenerated, CloudService::onGenerateIdError);
         }
 
     }
@@ -387,8 +387,8 @@ public class CloudService extends Service implements ProgressListener {
                 .saveVideoMetadata(
                         new VideoMetadataRequest(null, videoRequest.uploadId, null, null, videoRequest.audioId,
                                 null, videoRequest.latitude, videoRequest.longitude))
-                .a(rx.d.g.b())
-                .a(this::onFeedItemReceived, CloudService::onSaveMetadataError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(this::onFeedItemReceived, CloudService::onSaveMetadataError);
     }
 
     /**
@@ -421,8 +421,8 @@ public class CloudService extends Service implements ProgressListener {
             restClient
                     .get(videoRequest.uploadUrl)
                     .initializeVideoUpload(request, videoRequest.uploadId, true, true)
-                    .a(rx.d.g.b())
-                    .a(this::uploadChunks, CloudService::onFeedItemError);
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(this::uploadChunks, CloudService::onFeedItemError);
 
         } else {
             Log.d("UPSHOT_SERVICE", "can't get responsed data!!!");
@@ -447,7 +447,7 @@ public class CloudService extends Service implements ProgressListener {
 
         File path = getFilesDir();
         String fileName = path + "/upshot.bmp";
-        VideoEngine.nativeGetThumbnail(videoRequest.videoUri, fileName, 0L);
+        VideoEngine.nativeGetThumbnail(videoUri, fileName, 0L);
 
         Bitmap bmp = BitmapFactory.decodeFile(fileName);
 
@@ -503,13 +503,13 @@ public class CloudService extends Service implements ProgressListener {
         try {
             chunkCount = splitFile(fullVideoFile, chunkFiles);
         } catch (IOException e) {
-            a.a.a_2.a(e, "Failed to split file");
+            Log.e("UPSHOT_SERVICE", "Failed to split file", e);
             return;
         }
 
         // Chunk i starts at byte offset 5242880*i in the full file, so ChunkRequestBody can report
         // progress against the whole file; part numbers start at 1.
-        ArrayList<rx.a_2<UploadResponse>> chunkObservables = new ArrayList<rx.a_2<UploadResponse>>();
+        ArrayList<rx.Observable<UploadResponse>> chunkObservables = new ArrayList<rx.Observable<UploadResponse>>();
         String baseUrl = videoRequest.uploadUrl;
 
         for (int i = 0; i < chunkFiles.size(); i++) {
@@ -518,10 +518,9 @@ public class CloudService extends Service implements ProgressListener {
                             .length()), r.id, r.mediaKey, i + 1, chunkCount));
         }
 
-        // The chunk observables are combined into one stream; the order in which they run depends
-        // on how the combining call works.
-        rx.a_2.b(chunkObservables).a(rx.d.g.b())
-                .a(this::onChunkUploaded, CloudService::onChunkUploadError);
+        // concat runs the chunk uploads one after another, in part order.
+        rx.Observable.concat(chunkObservables).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(this::onChunkUploaded, CloudService::onChunkUploadError);
     }
 
     /**
