@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garsara.upshot.UploadActivity;
 import com.garsara.videoeditor.R;
 
 import java.io.File;
@@ -21,8 +22,6 @@ public class ShareHelper {
 
     /** WeChat takes a link, not a file: a share to it goes through the upload screen. */
     public static final String WECHAT_PACKAGE = "com.tencent.mm";
-
-    private static final String UPLOAD_ACTIVITY = "com.garsara.upshot.UploadActivity";
 
     /**
      * Puts the first apps that send videos on share_btn1 and share_btn2, with their names and
@@ -52,8 +51,7 @@ public class ShareHelper {
             return;
         }
         if (WECHAT_PACKAGE.equals(app.activityInfo.packageName)) {
-            Intent upload = new Intent();
-            upload.setClassName(activity, UPLOAD_ACTIVITY);
+            Intent upload = new Intent(activity, UploadActivity.class);
             upload.putExtra("VIDEO_URI", uri.getPath());
             activity.startActivity(upload);
             return;

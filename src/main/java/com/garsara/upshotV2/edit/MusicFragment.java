@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.garsara.upshotV2.edit.music.MusicPickActivity;
 import com.garsara.videoeditor.R;
 
 /**
@@ -23,8 +24,7 @@ public class MusicFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 BaseEditActivity activity = (BaseEditActivity) getActivity();
-                Intent intent = new Intent();
-                intent.setClassName(activity, "com.garsara.upshotV2.edit.music.MusicPickActivity");
+                Intent intent = new Intent(activity, MusicPickActivity.class);
                 intent.putExtra("duration", activity.videoDuration);
                 // Started by the activity, so the result reaches its onActivityResult as 1000.
                 activity.startActivityForResult(intent, REQUEST_MUSIC);

@@ -3,6 +3,8 @@ package com.garsara.upshotV2.edit;
 import android.content.Intent;
 import android.view.View;
 
+import com.garsara.upshotV2.edit.music.MusicPickActivity;
+
 /** Opens the music tools (state 202) and the music picker (request 1000) for the video's length. */
 class MusicToolClickListener implements View.OnClickListener {
 
@@ -15,8 +17,7 @@ class MusicToolClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.setToolState(202);
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.garsara.upshotV2.edit.music.MusicPickActivity");
+        Intent intent = new Intent(activity, MusicPickActivity.class);
         intent.putExtra("duration", activity.videoDuration);
         activity.startActivityForResult(intent, 1000);
     }

@@ -2,7 +2,7 @@ package com.garsara.upshotV2.edit.videopicker;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garsara.upshot.util.TimeUtils;
+import com.garsara.upshotV2.edit.EffectsFragment;
 import com.garsara.videoeditor.R;
 
 import java.util.List;
@@ -54,20 +55,7 @@ final class VideoAdapter extends BaseAdapter {
 		if (gridView.getColumnWidth() > 0) {
 			thumb.getLayoutParams().height = gridView.getColumnWidth();
 		}
-		Bitmap frame = null;
-		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-		try {
-			retriever.setDataSource(item.path);
-			frame = retriever.getFrameAtTime(0);
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			try {
-				retriever.release();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		Bitmap frame = EffectsFragment.createThumbnail(item.path, MediaStore.Images.Thumbnails.MINI_KIND, 0);
 		if (frame != null) {
 			thumb.setImageBitmap(frame);
 		} else {
