@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Message 11, sent while a clip records: shows the recorded length so far, and stops the clip
- * when the 30 s cap is reached.
+ * Message 11, sent while a clip records: brings the recording clip's length up to date, shows it,
+ * and stops the clip when the 30 s cap is reached.
  */
 class UiHandler extends Handler {
 	private final VideoRecordActivity activity;
@@ -21,9 +21,9 @@ class UiHandler extends Handler {
 		if (msg.what != 11 || activity.clipState.getState() != 2 || activity.clipState.startTime < 0) {
 			return;
 		}
-		long total = activity.getTotalDurationMs() + System.currentTimeMillis() - activity.clipState.startTime;
-		activity.recordProgressBar.setProgress((int) total);
-		if (total >= 30000L) {
+		activity.updateClipDuration(activity.clips.get(activity.clips.size() - 1));
+		activity.updateProgress();
+		if (activity.isMaxDurationReached()) {
 			activity.stopRecording();
 		}
 	}

@@ -316,9 +316,10 @@ public class VideoRecordActivity extends FullScreenActivity {
 	private View.OnClickListener switchClickListener = new SwitchCameraListener(this);
 
 	/**
-	 * Adds the time since clipState.startTime to the clip and restarts the clock at now.
+	 * Adds the time since clipState.startTime to the clip and restarts the clock at now; called on
+	 * each tick of a recording (UiHandler's message 11) and once more when it stops.
 	 */
-	private void updateClipDuration(RecordClip lRecordClip) {
+	void updateClipDuration(RecordClip lRecordClip) {
 		final long cur = System.currentTimeMillis();
 		final long dur = cur - clipState.startTime;
 		clipState.startTime = cur;
@@ -494,7 +495,8 @@ public class VideoRecordActivity extends FullScreenActivity {
 	}
 
 	final boolean isMaxDurationReached() {
-		// Total recorded length is capped at 30000 ms, checked only before each clip starts.
+		// Total recorded length is capped at 30000 ms, checked before each clip starts
+		// and on each tick while one records.
 		return getTotalDurationMs() >= 30000L;
 	}
 

@@ -48,12 +48,25 @@ public class VideoRecordActivityTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
 	}
 
-	/** Holds the centre button for ms; the device's recorder leaves the clip's file behind. */
+	/** Lets a recording run for ms, the main looper taking its ticks as the device's would. */
+	private void hold(long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end && activity.clipState.getState() == 2) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/**
+	 * Holds the centre button for ms; the bar does not fall back on release. The device's recorder
+	 * leaves the clip's file behind.
+	 */
 	private RecordClip record(long ms, byte[] content) throws Exception {
 		touch(activity.centerButton, MotionEvent.ACTION_DOWN);
-		Thread.sleep(ms);
-		shadowOf(Looper.getMainLooper()).idle();
+		hold(ms);
+		int shown = activity.recordProgressBar.getProgress();
 		touch(activity.centerButton, MotionEvent.ACTION_UP);
+		assertTrue(activity.recordProgressBar.getProgress() >= shown);
 		RecordClip clip = activity.clips.get(activity.clips.size() - 1);
 		Files.write(new File(clip.filePath).toPath(), content);
 		return clip;
@@ -73,9 +86,11 @@ public class VideoRecordActivityTest {
 	public void recordsClipsDeletesTheLastAndOpensTheCutScreen() throws Exception {
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 
-		RecordClip first = record(300, new byte[] {1, 2, 3});
+		RecordClip first = record(2000, new byte[] {1, 2, 3});
 		assertEquals(1, activity.clips.size());
-		assertTrue(first.durationMs + first.bonusMs >= 300);
+		// Counted while it records: only the first 500 ms of half spans go to bonusMs.
+		assertTrue(first.bonusMs >= 500);
+		assertTrue(first.durationMs >= 1300);
 		assertTrue(activity.recordProgressBar.getProgress() > 0);
 		RecordClip second = record(200, new byte[] {4, 5});
 		assertEquals(2, activity.clips.size());
@@ -97,7 +112,7 @@ public class VideoRecordActivityTest {
 	}
 
 	@Test
-	public void withNoClipsTheSideButtonsSwitchModeAndPick_andTheCapStopsNewClips() {
+	public void withNoClipsTheSideButtonsSwitchModeAndPick_andTheCapStopsTheClip() throws Exception {
 		activity.rightButton.performClick();
 		assertEquals(1, AppConfig.getCaptureMode());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.full_record_frame_layout).getVisibility());
@@ -107,11 +122,16 @@ public class VideoRecordActivityTest {
 		assertEquals(VideoPickActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-		RecordClip full = new RecordClip();
-		full.durationMs = 30000;
-		activity.clips.add(full);
+		RecordClip earlier = new RecordClip();
+		earlier.durationMs = 29500;
+		activity.clips.add(earlier);
 		touch(activity.centerButton, MotionEvent.ACTION_DOWN);
-		assertEquals(1, activity.clips.size());
+		hold(5000);
+		assertEquals(1, activity.clipState.getState());
+		assertTrue(activity.getTotalDurationMs() >= 30000 && activity.getTotalDurationMs() < 30500);
+		touch(activity.centerButton, MotionEvent.ACTION_UP);
+		touch(activity.centerButton, MotionEvent.ACTION_DOWN);
+		assertEquals(2, activity.clips.size());
 		assertEquals(activity.getString(R.string.video_too_long), ShadowToast.getTextOfLatestToast());
 	}
 }
