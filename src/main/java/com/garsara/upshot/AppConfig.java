@@ -48,12 +48,22 @@ public class AppConfig {
         return videoHeight;
     }
 
+    public static void setVideoSize(int width, int height) {
+        videoWidth = width;
+        videoHeight = height;
+    }
+
     public static int getPreviewWidth() {
         return previewWidth;
     }
 
     public static int getPreviewHeight() {
         return previewHeight;
+    }
+
+    public static void setPreviewSize(int width, int height) {
+        previewWidth = width;
+        previewHeight = height;
     }
 
     public static int getScreenWidth() {

@@ -116,7 +116,7 @@ public class PortraitEditActivity extends BaseEditActivity {
 		editHelper=new EditHelper(this);
 		
 		initViews();
-		
+		adjustLayoutHeights();
 	}
 
 

@@ -1,7 +1,8 @@
 package com.garsara.upshotV2.edit.videopicker;
 
 /**
- * One video of the device's video store: its file, length in milliseconds and frame size.
+ * One video of the device's video store: its file, length in milliseconds and frame size as
+ * shown (after its rotation).
  */
 final class VideoItem {
 

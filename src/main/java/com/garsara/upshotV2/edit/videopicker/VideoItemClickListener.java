@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.garsara.upshot.AppConfig;
 import com.garsara.upshotV2.cut.LandscapeCutActivity;
 import com.garsara.upshotV2.cut.PortraitCutActivity;
 
 /**
- * A tap on a video opens the cut screen for it: landscape for a wide video, else portrait.
+ * A tap on a video opens the cut screen for it: landscape for a wide video, else portrait. The
+ * video's own shape decides the cut and edit screens' layout (capture mode 2).
  */
 final class VideoItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -21,6 +23,9 @@ final class VideoItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		VideoItem item = (VideoItem) parent.getItemAtPosition(position);
+		AppConfig.setCaptureMode(2);
+		AppConfig.setVideoSize(item.width, item.height);
+		AppConfig.setPreviewSize(item.width, item.height);
 		Intent intent;
 		if (item.width > item.height) {
 			intent = new Intent(activity, LandscapeCutActivity.class);

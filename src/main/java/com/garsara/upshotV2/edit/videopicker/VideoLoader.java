@@ -16,7 +16,8 @@ final class VideoLoader {
 			MediaStore.Video.Media.DATA,
 			MediaStore.Video.Media.DURATION,
 			MediaStore.Video.Media.WIDTH,
-			MediaStore.Video.Media.HEIGHT };
+			MediaStore.Video.Media.HEIGHT,
+			MediaStore.Video.Media.ORIENTATION };
 
 	private VideoLoader() {
 	}
@@ -30,7 +31,11 @@ final class VideoLoader {
 		}
 		try {
 			while (cursor.moveToNext()) {
-				videos.add(new VideoItem(cursor.getString(0), cursor.getLong(1), cursor.getInt(2), cursor.getInt(3)));
+				// A rotation of 90 or 270 swaps width and height, so the item has the shape the video
+				// is shown in.
+				boolean turned = cursor.getInt(4) == 90 || cursor.getInt(4) == 270;
+				videos.add(new VideoItem(cursor.getString(0), cursor.getLong(1),
+						cursor.getInt(turned ? 3 : 2), cursor.getInt(turned ? 2 : 3)));
 			}
 		} finally {
 			cursor.close();

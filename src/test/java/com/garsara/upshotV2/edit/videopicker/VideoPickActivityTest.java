@@ -14,7 +14,9 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.garsara.upshot.AppConfig;
 import com.garsara.upshotV2.cut.LandscapeCutActivity;
+import com.garsara.upshotV2.cut.PortraitCutActivity;
 import com.garsara.videoeditor.R;
 
 import org.junit.After;
@@ -34,7 +36,7 @@ public class VideoPickActivityTest {
         @Override
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE video (_data TEXT, duration INTEGER, width INTEGER, height INTEGER, date_added INTEGER)");
+            db.execSQL("CREATE TABLE video (_data TEXT, duration INTEGER, width INTEGER, height INTEGER, orientation INTEGER, date_added INTEGER)");
             return true;
         }
 
@@ -77,12 +79,13 @@ public class VideoPickActivityTest {
         media.db.close();
     }
 
-    private void addVideo(String path, long duration, int width, int height, long added) {
+    private void addVideo(String path, long duration, int width, int height, int rotation, long added) {
         ContentValues v = new ContentValues();
         v.put("_data", path);
         v.put("duration", duration);
         v.put("width", width);
         v.put("height", height);
+        v.put("orientation", rotation);
         v.put("date_added", added);
         media.insert(Uri.parse("content://media/external/video/media"), v);
     }
@@ -98,8 +101,8 @@ public class VideoPickActivityTest {
 
     @Test
     public void listsTheVideosAndATapOpensTheCutScreen() throws Exception {
-        addVideo("/sdcard/DCIM/tall.mp4", 4000, 720, 1280, 100);
-        addVideo("/sdcard/DCIM/wide.mp4", 12500, 1280, 720, 200);
+        addVideo("/sdcard/DCIM/tall.mp4", 4000, 1280, 720, 90, 100);
+        addVideo("/sdcard/DCIM/wide.mp4", 12500, 1280, 720, 0, 200);
         VideoPickActivity a = open();
 
         GridView grid = a.findViewById(R.id.gridview);
@@ -112,6 +115,16 @@ public class VideoPickActivityTest {
         Intent cut = shadowOf(a).getNextStartedActivity();
         assertEquals(LandscapeCutActivity.class.getName(), cut.getComponent().getClassName());
         assertEquals("/sdcard/DCIM/wide.mp4", cut.getStringExtra("VIDEO_ITEM_PATH"));
+        assertEquals(2, AppConfig.getCaptureMode());
+        assertEquals(1280, AppConfig.getPreviewWidth());
+
+        // A video stored wide and turned a quarter is shown, and laid out, tall.
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
+        assertEquals(PortraitCutActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(720, AppConfig.getVideoWidth());
+        assertEquals(1280, AppConfig.getVideoHeight());
+        assertEquals(1280, AppConfig.getPreviewHeight());
     }
 
     @Test
