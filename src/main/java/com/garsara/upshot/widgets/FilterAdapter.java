@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garsara.videoeditor.R;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +68,8 @@ public class FilterAdapter extends BaseAdapter {
 
         ImageView image = new ImageView(context);
         image.setImageBitmap((Bitmap) item.get("filter_image"));
-        row.addView(image);
+        int size = context.getResources().getDimensionPixelSize(R.dimen.effect_thumb_size);
+        row.addView(image, new LinearLayout.LayoutParams(size, size));
 
         if (showNames) {
             TextView name = new TextView(context);

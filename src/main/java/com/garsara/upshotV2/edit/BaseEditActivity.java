@@ -575,10 +575,10 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
         FilterItem item = (FilterItem)editItemStore.getItems().get(1);
         item.setFilterIndex(effectIndex);
 
-        // The store ends up holding only the video and this filter item.
+        // The store ends up holding the video, this filter item right after it, and the audio.
         editItemStore.clearItems();
 
-        editItemStore.addItem(item);
+        editItemStore.getItems().add(1, item);
 
         gpuImageView.setFilter(filterFactory.createFilter(effectIndex));
     }

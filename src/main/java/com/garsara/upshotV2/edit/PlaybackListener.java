@@ -3,8 +3,8 @@ package com.garsara.upshotV2.edit;
 import com.garsara.mediaeditor.PlaybackCallback;
 
 /**
- * The player's position moves the playhead, the timeline and the texts shown; the end of a range
- * shows the play icon.
+ * The player's position moves the playhead, the timeline and the texts shown, and marks the player
+ * as running (the pause icon); the end of a range shows the play icon.
  */
 class PlaybackListener implements PlaybackCallback {
 
@@ -17,6 +17,7 @@ class PlaybackListener implements PlaybackCallback {
     @Override
     public void onProgress(long position) {
         activity.playheadPos = position;
+        activity.showPauseIcon();
         activity.runOnUiThread(activity.pendingTask);
     }
 

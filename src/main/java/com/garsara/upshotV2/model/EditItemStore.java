@@ -38,11 +38,12 @@ public class EditItemStore {
         items.clear();
     }
 
-    /** Removes every item but the video segments. */
+    /** Removes every item but the video segments and the audio (music and voice) items. */
     public void clearItems() {
         Iterator<Object> it = items.iterator();
         while (it.hasNext()) {
-            if (!(it.next() instanceof ItemStore)) {
+            Object item = it.next();
+            if (!(item instanceof ItemStore) && !(item instanceof AudioItem)) {
                 it.remove();
             }
         }

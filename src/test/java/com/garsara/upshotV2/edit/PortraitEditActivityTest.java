@@ -67,8 +67,11 @@ public class PortraitEditActivityTest {
         assertEquals(video.getPath(), activity.editItemStore.getSourcePath());
         GPUImageView player = (GPUImageView) activity.findViewById(R.id.video_view_fragment);
         assertTrue(activity.videoPlayer.isPlaying());
+        assertEquals(R.drawable.pause, shadowOf(activity.playButton.getDrawable()).getCreatedFromResId());
         tap(player);
         assertFalse(activity.videoPlayer.isPlaying());
+        // the first pause shows the play sign
+        assertEquals(R.drawable.play, shadowOf(activity.playButton.getDrawable()).getCreatedFromResId());
         tap(player);
         assertTrue(activity.videoPlayer.isPlaying());
 
@@ -77,9 +80,22 @@ public class PortraitEditActivityTest {
         assertEquals("Hello", text.getText().toString());
         idle(2000);
         assertEquals(View.VISIBLE, text.getVisibility());
-        activity.playSegment(6000, 10000);
+        activity.playSegment(activity.textDataQueue.peek().textItem.getEndTime() + 500, 10000);
         idle(500);
         assertEquals(View.INVISIBLE, text.getVisibility());
+
+        // music from the picker is looped over the video, and stays through the filter changes
+        clickTab(R.id.share_indicator_id);
+        activity.findViewById(R.id.music_pick_btn).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.garsara.upshotV2.edit.music.MusicPickActivity", pick.getComponent().getClassName());
+        assertEquals(10000L, pick.getLongExtra("duration", 0));
+        File music = File.createTempFile("song", ".mp3");
+        Files.write(music.toPath(), new byte[] {1, 2, 3});
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("MUSIC_ITEM_PATH", music.getPath())
+                .putExtra("MUSIC_ITEM_DURATION", 4000L).putExtra("MUSIC_ITEM_START", 500L));
+        AudioItem song = audioItem();
+        assertEquals(12000, song.getDuration());
 
         // a fling on the player steps the filter
         GPUImageFilter before = player.getFilter();
@@ -93,19 +109,6 @@ public class PortraitEditActivityTest {
         list.getChildAt(8).performClick();
         idle(0);
         assertEquals(8, filterItem().getFilterIndex());
-
-        // music from the picker is looped over the video
-        clickTab(R.id.share_indicator_id);
-        activity.findViewById(R.id.music_pick_btn).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.garsara.upshotV2.edit.music.MusicPickActivity", pick.getComponent().getClassName());
-        assertEquals(10000L, pick.getLongExtra("duration", 0));
-        File music = File.createTempFile("song", ".mp3");
-        Files.write(music.toPath(), new byte[] {1, 2, 3});
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("MUSIC_ITEM_PATH", music.getPath())
-                .putExtra("MUSIC_ITEM_DURATION", 4000L).putExtra("MUSIC_ITEM_START", 500L));
-        AudioItem song = audioItem();
-        assertEquals(12000, song.getDuration());
 
         // the top menu's export saves the project, shows the progress and ends with the file
         exportFromMenu();
