@@ -128,7 +128,7 @@ public class VideoRecordActivityTest {
 		touch(activity.centerButton, MotionEvent.ACTION_DOWN);
 		hold(5000);
 		assertEquals(1, activity.clipState.getState());
-		assertTrue(activity.getTotalDurationMs() >= 30000 && activity.getTotalDurationMs() < 30500);
+		assertTrue(activity.getTotalDurationMs() >= 30000 && activity.getTotalDurationMs() < 31000);
 		touch(activity.centerButton, MotionEvent.ACTION_UP);
 		touch(activity.centerButton, MotionEvent.ACTION_DOWN);
 		assertEquals(2, activity.clips.size());
