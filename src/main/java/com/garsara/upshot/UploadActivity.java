@@ -33,7 +33,7 @@ public class UploadActivity extends AppCompatActivity {
         progressDialog.setContentView(R.layout.export_dialog_wechat_layout);
 
         progressWheel = (ProgressWheel) progressDialog.findViewById(R.id.progressBarUpload);
-        // Nothing here unregisters this receiver.
+        // onDestroy unregisters this receiver.
         LocalBroadcastManager.getInstance(this).registerReceiver(uploadReceiver,
                 new IntentFilter("com.garsara.upshot.CloudService.ACTION_UPLOAD_WECHAT"));
         videoPath = getIntent().getStringExtra("VIDEO_URI");
@@ -44,6 +44,7 @@ public class UploadActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         dismissDialog();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadReceiver);
     }
 
     /**

@@ -84,7 +84,7 @@ public class EncryptedInterceptor implements Interceptor {
         }
 
         HttpUrl url = originalRequest.httpUrl();
-        String encodedQuery = url.query();
+        String encodedQuery = url.encodedQuery();
 
         // Only the query string is encrypted; the path stays readable.
         if (encodedQuery != null) {
@@ -101,9 +101,9 @@ public class EncryptedInterceptor implements Interceptor {
             // body.bytes() consumes the stream, so the body must be rebuilt.
             byte[] decryptedBody =
                     RequestCrypto.decrypt(body.bytes(), nonce, response.header(RestApi.HEADER_NONCE));
-            // An empty decrypted result leaves the original, already consumed response in place.
+            // An empty decrypted result is passed on as an empty body.
+            response = response.newBuilder().body(ResponseBody.create(body.contentType(), decryptedBody)).build();
             if (decryptedBody.length != 0) {
-                response = response.newBuilder().body(ResponseBody.create(body.contentType(), decryptedBody)).build();
                 if (response.code() < 200 || response.code() > 299) {
                     if (response.code() == 403) {
 

@@ -96,8 +96,8 @@ public class CloudService extends Service implements ProgressListener {
     private String videoUri;
 
     /**
-     * Static, so the count is shared by every instance; it is reset when the last chunk arrives
-     * and in onDestroy.
+     * Static, so the count is shared by every instance; it is reset when the last chunk arrives,
+     * when a chunk fails and in onDestroy.
      */
     private static int uploadCount = 0;
     private int chunkCount;
@@ -221,6 +221,7 @@ public class CloudService extends Service implements ProgressListener {
 
         if (!r.success) {
             sendFailedBroadcast();
+            return;
         }
         // The password is copied back from the request onto the user before it is saved, because
         // loginUser sends u.password.
@@ -295,9 +296,7 @@ public class CloudService extends Service implements ProgressListener {
         } else {
             sendFailedBroadcast();
         }
-        // r.user is used even when success is false, so a failed response with no user throws
-        // here.
-        Log.d("UPSHOT_SERVICE", "login user " + r.user.name + ", success=" + r.success);
+        Log.d("UPSHOT_SERVICE", "login user " + (r.user != null ? r.user.name : null) + ", success=" + r.success);
     }
 
     /**
@@ -320,23 +319,21 @@ public class CloudService extends Service implements ProgressListener {
             }
             // The match is a substring match on videoUrl, not an exact one; the first match
             // supplies the share URL.
-            RealmResults<VideoRequsetRealmObject> allRequest = upload_realm.where(VideoRequsetRealmObject.class)
-                    .contains("videoUrl", videoUrl).findAll();
+            try {
+                RealmResults<VideoRequsetRealmObject> allRequest = upload_realm.where(VideoRequsetRealmObject.class)
+                        .contains("videoUrl", videoUrl).findAll();
 
-            Log.d("UPSHOT_SERVICE", "the size allRequest size =" + allRequest.size());
+                Log.d("UPSHOT_SERVICE", "the size allRequest size =" + allRequest.size());
 
-            if (allRequest.size() > 0) {
-                Log.d("UPSHOT_SERVICE", "the data base url =" + allRequest.first().getShareUrl());
-                shareUrl = allRequest.first().getShareUrl();
-                haveClearData = sendToWechat();
-                if (!haveClearData) {
-                    sendFailedBroadcast();
+                if (allRequest.size() > 0) {
+                    Log.d("UPSHOT_SERVICE", "the data base url =" + allRequest.first().getShareUrl());
+                    shareUrl = allRequest.first().getShareUrl();
+                    haveClearData = sendToWechat();
+                    if (!haveClearData) {
+                        sendFailedBroadcast();
+                    }
                 }
-
-                if (upload_realm != null) {
-                    upload_realm.close();
-                }
-            } else {
+            } finally {
                 if (upload_realm != null) {
                     upload_realm.close();
                 }
@@ -361,7 +358,7 @@ public class CloudService extends Service implements ProgressListener {
             Log.d("UPSHOT_SERVICE", "try to upload video " + videoRequest.videoUri);
             // start with getting an upload ID
             restClient.get().generateVideoId().subscribeOn(rx.schedulers.Schedulers.io())
-                    .subscribe(this::onVideoIdGenerated, CloudService::onGenerateIdError);
+                    .subscribe(this::onVideoIdGenerated, this::onGenerateIdError);
         }
 
     }
@@ -369,7 +366,8 @@ public class CloudService extends Service implements ProgressListener {
     /**
      * We got an error generating the Id
      */
-    static void onGenerateIdError(Throwable t) {
+    void onGenerateIdError(Throwable t) {
+        sendFailedBroadcast();
         Log.d("UPSHOT_SERVICE", "login failed: " + t.getMessage());
     }
 
@@ -388,13 +386,14 @@ public class CloudService extends Service implements ProgressListener {
                         new VideoMetadataRequest(null, videoRequest.uploadId, null, null, videoRequest.audioId,
                                 null, videoRequest.latitude, videoRequest.longitude))
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .subscribe(this::onFeedItemReceived, CloudService::onSaveMetadataError);
+                .subscribe(this::onFeedItemReceived, this::onSaveMetadataError);
     }
 
     /**
      * We got an error saving metadata to the server
      */
-    static void onSaveMetadataError(Throwable t) {
+    void onSaveMetadataError(Throwable t) {
+        sendFailedBroadcast();
         Log.d("UPSHOT_SERVICE", "save media failed: " + t.getMessage());
     }
 
@@ -422,7 +421,7 @@ public class CloudService extends Service implements ProgressListener {
                     .get(videoRequest.uploadUrl)
                     .initializeVideoUpload(request, videoRequest.uploadId, true, true)
                     .subscribeOn(rx.schedulers.Schedulers.io())
-                    .subscribe(this::uploadChunks, CloudService::onFeedItemError);
+                    .subscribe(this::uploadChunks, this::onFeedItemError);
 
         } else {
             Log.d("UPSHOT_SERVICE", "can't get responsed data!!!");
@@ -433,7 +432,8 @@ public class CloudService extends Service implements ProgressListener {
     /**
      * We got an error initializing the upload
      */
-    static void onFeedItemError(Throwable t) {
+    void onFeedItemError(Throwable t) {
+        sendFailedBroadcast();
         Log.d("UPSHOT_SERVICE", "save media failed: " + t.getMessage());
     }
 
@@ -520,14 +520,19 @@ public class CloudService extends Service implements ProgressListener {
 
         // concat runs the chunk uploads one after another, in part order.
         rx.Observable.concat(chunkObservables).subscribeOn(rx.schedulers.Schedulers.io())
-                .subscribe(this::onChunkUploaded, CloudService::onChunkUploadError);
+                .subscribe(this::onChunkUploaded, this::onChunkUploadError);
     }
 
     /**
      * We got an error uploading a chunk
      */
-    static void onChunkUploadError(Throwable t) {
+    void onChunkUploadError(Throwable t) {
         Log.d("UPSHOT_SERVICE", "upload chunk failed: " + t.getMessage());
+        uploadCount = 0;
+        for (File f : chunkFiles) {
+            f.delete();
+        }
+        sendFailedBroadcast();
     }
 
     /**
@@ -650,22 +655,22 @@ public class CloudService extends Service implements ProgressListener {
         byte[] buffer = new byte[5242880];
 
         // stream to read file
-        BufferedInputStream bis = new BufferedInputStream(new FileInputStream(dataFile));
+        try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(dataFile))) {
 
-        int chunkSize = 0;
+            int chunkSize = 0;
 
-        // read until nothing is in buffer.
-        while ((chunkSize = bis.read(buffer)) > 0) {
+            // read until nothing is in buffer.
+            while ((chunkSize = bis.read(buffer)) > 0) {
 
-            // write each chunk of data into separate file with different number in name
-            File newFile = new File(getExternalFilesDir(null), "chunk" + partCounter++);
-            newFile.createNewFile();
-            FileOutputStream out = new FileOutputStream(newFile);
-            out.write(buffer, 0, chunkSize);
-            out.close();
-            chunkFiles.add(newFile);
+                // write each chunk of data into separate file with different number in name
+                File newFile = new File(getExternalFilesDir(null), "chunk" + partCounter++);
+                newFile.createNewFile();
+                try (FileOutputStream out = new FileOutputStream(newFile)) {
+                    out.write(buffer, 0, chunkSize);
+                }
+                chunkFiles.add(newFile);
+            }
         }
-        bis.close();
         // number of chunks written
         return --partCounter;
     }

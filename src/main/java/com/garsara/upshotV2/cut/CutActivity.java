@@ -253,7 +253,7 @@ public class CutActivity extends FullScreenActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!player.isPlaying()) {
+		if (player != null && !player.isPlaying()) {
 			// Plays the whole current timeline, from 0 to videoDuration.
 			player.playRange(0, videoDuration, true);
 		}
@@ -350,14 +350,20 @@ public class CutActivity extends FullScreenActivity {
 			Log.e(TAG, "Couldn't get the video file path");
 		}else{
 			videoDuration = 0;
+			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			try {
-				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 				retriever.setDataSource(videoPath);
 				// extractMetadata gives the duration in milliseconds as text; a missing value
 				// makes parseLong throw, leaving videoDuration at 0.
 				videoDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					retriever.release();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			if (videoDuration <= 0) {
 				Log.e(TAG, "Couldn't get the video file information");	

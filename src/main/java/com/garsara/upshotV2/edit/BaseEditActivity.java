@@ -292,6 +292,7 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
             } else {
 
                 IllegalStateException e = new IllegalStateException("Export file does not exist: " + filename);
+                e.printStackTrace();
             }
         }
     }
@@ -323,12 +324,11 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
             tv.setTypeface(fontlst.get(fontIndex));
             measurePaint.setTypeface(fontlst.get(fontIndex));
             item.setFont(fontIndex);
+            AnalyticsTracker.getInstance(this).trackFontChanged(fontlst.get(fontIndex).toString());
         }
 
         resizeTextView(tv);
         layoutTextControls(true);
-
-        AnalyticsTracker.getInstance(this).trackFontChanged(fontlst.get(fontIndex).toString());
 
         return fontIndex;
     }
@@ -413,12 +413,14 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
                 center[0] = tv.getLeft();
                 center[1] = tv.getTop();
 
+                canvas.save();
                 canvas.translate(center[0], center[1]);
                 // Applies each view's own rotation and scale so the output matches what is on
                 // screen.
                 canvas.concat(tv.getMatrix());
                 canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
                 tv.draw(canvas);
+                canvas.restore();
 
             }
         }
@@ -631,15 +633,17 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
 
     public void clickInpText(View v) {
 
-        if (currentTextData.textItem == null) {
+        boolean newItem = currentTextData.textItem == null;
+        if (newItem) {
             currentTextData.textItem = new TextItem();
-            // These pending values come from an earlier createTimelineItem call, because the call
-            // below runs after this item is created.
-            currentTextData.textItem.setStartTime(pendingStart);
-            currentTextData.textItem.setDuration(pendingEnd - pendingStart);
         }
 
         createTimelineItem(true);
+        if (newItem) {
+            // A new item takes the range that createTimelineItem has just given its clip.
+            currentTextData.textItem.setStartTime(pendingStart);
+            currentTextData.textItem.setDuration(pendingEnd - pendingStart);
+        }
 
         // get the text Hint set on the textview
         Intent text1 = new Intent(this, TextInputActivity.class);

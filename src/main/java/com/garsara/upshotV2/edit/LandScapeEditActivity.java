@@ -425,12 +425,12 @@ public class LandScapeEditActivity extends BaseEditActivity {
                                 // The file name includes the current time so each duplicate gets
                                 // its own file.
                                 musicOutputPath = Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + "output.mp3";
-                                // If the native copy reports failure, the item keeps pointing at
-                                // the original music path.
+                                // If the native copy reports failure, the item keeps the
+                                // original music path and duration.
                                 if (VideoEngine.nativeDuplicateAudio(musiItemPath, musicOutputPath, duplicateFactor)) {
                                     musiItemPath = musicOutputPath;
+                                    musicDuration = musicDuration * duplicateFactor;
                                 }
-                                musicDuration = musicDuration * duplicateFactor;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -536,6 +536,9 @@ public class LandScapeEditActivity extends BaseEditActivity {
             timeline.addClip(clipItem);
         } catch (Exception e) {
             e.printStackTrace();
+            // The failed recorder is released, so the next recording builds a new one.
+            mediaRecorder.release();
+            mediaRecorder = null;
             recordingAudioItem = null;
             setVoiceRecordingState(false);
         }

@@ -401,13 +401,11 @@ public class PortraitEditActivity extends BaseEditActivity {
 	    					}
 	    					outputPath = Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + "output.mp3";
 	    					boolean result = VideoEngine.nativeDuplicateAudio(musicItemPath, outputPath, i + 1);
+	    					// When the native copy fails, the original path and duration are kept.
 	    					if (result) {
 	    						musicItemPath = outputPath;
+	    						musicItemDuration = musicItemDuration * (i + 1);
 	    					}
-	    					// The duration is multiplied even when the native copy fails, and in
-	    					// that case the original path is kept, so the item can claim more
-	    					// length than its file holds.
-	    					musicItemDuration = musicItemDuration * (i + 1);
 	    				} catch (Exception e) {
 	    					e.printStackTrace();
 	    				}
@@ -531,9 +529,10 @@ public class PortraitEditActivity extends BaseEditActivity {
 			if(AppConfig.getPreviewHeight() > AppConfig.getPreviewWidth()){
 				params.height=(int)(params.height-getResources().getDimension(R.dimen.video_scrubber_height));
 				bottomLayout.setLayoutParams(params);
+			}else{
+				params.height=(int)getResources().getDimension(R.dimen.video_record_bottom_layout_height);
+				bottomLayout.setLayoutParams(params);
 			}
-			params.height=(int)getResources().getDimension(R.dimen.video_record_bottom_layout_height);
-			bottomLayout.setLayoutParams(params);
 			bottomLayoutSub2.setBackgroundColor(Color.parseColor("#80000000"));
 			topLayout.setBackgroundColor(Color.parseColor("#80000000"));
 			timeline.setIndicatorBackgroundColor(Color.parseColor("#80000000"));
@@ -608,8 +607,10 @@ public class PortraitEditActivity extends BaseEditActivity {
         	timeline.selectClip(clip.getId());
 		} catch (Exception e) {
 			e.printStackTrace();
-			// On failure voiceItem is cleared, so stopVoiceRecording skips the recorder shutdown
-			// and finishVoiceRecording does nothing.
+			// On failure the recorder is released here and voiceItem is cleared, so
+			// stopVoiceRecording skips the recorder shutdown and finishVoiceRecording does nothing.
+			voiceRecorder.release();
+			voiceRecorder = null;
 			voiceItem = null;
 			voiceFragment.setRecording(false);
 		}

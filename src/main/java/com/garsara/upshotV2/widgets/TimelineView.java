@@ -218,9 +218,9 @@ public class TimelineView extends View {
                             scrubberTop = drawableHeight - scrubberHeight;
                             trackTop = drawableHeight;
                         } else {
-                            // With taller scrubbers this gives a negative or zero top, so the
-                            // indicator's bottom lines up with the scrubbers' bottom.
-                            drawableTop = drawableHeight - scrubberHeight;
+                            // With taller scrubbers the indicator's bottom lines up with the
+                            // scrubbers' bottom.
+                            drawableTop = scrubberHeight - drawableHeight;
                             scrubberTop = 0;
                             trackTop = scrubberHeight;
                             viewHeight = scrubberHeight + barHeight;
@@ -320,7 +320,7 @@ public class TimelineView extends View {
                         trackTop = 0;
 
                         drawableTop = 0;
-                        scrubberTop = trackTop;
+                        scrubberTop = trackTop + barHeight;
                         viewHeight = barHeight + Math.max(drawableHeight - barHeight, scrubberHeight);
                         break;
                     case 4:

@@ -18,6 +18,12 @@ import com.garsara.lolo.server.ApiServer;
 import com.garsara.lolo.util.PasswordHasher;
 import com.garsara.lolo.util.RealmProvider;
 import com.garsara.lolo.util.RequestCrypto;
+import com.squareup.okhttp.Connection;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 import com.squareup.otto.Bus;
 
 import java.lang.reflect.Field;
@@ -32,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import okio.Buffer;
 import retrofit.RetrofitError;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +125,33 @@ public class RestClientTest {
         assertEquals(0, RequestCrypto.decrypt(RequestCrypto.encrypt(body, nonce), responseNonce).length);
         assertEquals(0, RequestCrypto.decrypt(RequestCrypto.encrypt(body, nonce, responseNonce), nonce, null).length);
         assertEquals(0, RequestCrypto.decrypt(body, nonce, responseNonce).length);
+    }
+
+    @Test
+    public void sealsTheEscapedQueryAndPassesOnAnUnreadableReplyAsEmpty() throws Exception {
+        Request[] sent = new Request[1];
+        Interceptor.Chain chain = new Interceptor.Chain() {
+            @Override
+            public Request request() {
+                return new Request.Builder().url(server.url() + "/upshot/search/generic?type=video&term=rock%26roll%3D1").build();
+            }
+
+            @Override
+            public Response proceed(Request request) {
+                sent[0] = request;
+                // a plain reply that does not decrypt
+                return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200)
+                        .body(ResponseBody.create(null, 2, new Buffer().writeUtf8("{}"))).build();
+            }
+
+            @Override
+            public Connection connection() {
+                return null;
+            }
+        };
+        Response response = new EncryptedInterceptor("en_US", "agent", settingsHandler).intercept(chain);
+        assertEquals("type=video&term=rock%26roll%3D1",
+                RequestCrypto.decrypt(sent[0].httpUrl().encodedQuery(), sent[0].header(RestApi.HEADER_NONCE)));
+        assertEquals(0, response.body().bytes().length);
     }
 }

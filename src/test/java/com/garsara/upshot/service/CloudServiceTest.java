@@ -3,6 +3,7 @@ package com.garsara.upshot.service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +26,10 @@ import com.garsara.videoeditor.R;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -67,6 +70,7 @@ public class CloudServiceTest {
             }
         }
     };
+    private final List<ActivityController<UploadActivity>> screens = new ArrayList<>();
     private ApiServer server;
     private File media;
 
@@ -82,6 +86,7 @@ public class CloudServiceTest {
 
     @After
     public void tearDown() {
+        screens.forEach(ActivityController::close);
         LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
         server.stop();
     }
@@ -101,6 +106,7 @@ public class CloudServiceTest {
     private ActivityController<UploadActivity> share(File video) {
         ActivityController<UploadActivity> screen = Robolectric.buildActivity(UploadActivity.class,
                 new Intent(app, UploadActivity.class).putExtra("VIDEO_URI", video.getPath())).setup();
+        screens.add(screen);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(CloudService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(CloudService.class, started).create().startCommand(0, 1);
@@ -178,5 +184,48 @@ public class CloudServiceTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.get().isFinishing());
+        // once closed, the screen takes no more of the service's broadcasts
+        screen.close();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent("com.garsara.upshot.CloudService.ACTION_UPLOAD_WECHAT").putExtra("SHARE_FAILED", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aFailedChunkIsReportedAndTheNextUploadStillShares() throws Exception {
+        File video = tmp.newFile("two-chunks.mp4");
+        Files.write(video.toPath(), new byte[5 * 1024 * 1024 + 1024]);
+        // the server loses its storage once the first chunk is in, so the second one fails
+        ShadowLog.stream = new PrintStream(new ByteArrayOutputStream() {
+            @Override
+            public synchronized void write(byte[] b, int off, int len) {
+                super.write(b, off, len);
+                if (toString().contains("upload chunk result") && media.exists()) {
+                    for (File f : media.listFiles()) {
+                        f.delete();
+                    }
+                    media.delete();
+                }
+            }
+        });
+        List<SendMessageToWX.Req> wechat = WXAPIFactory.sentRequests();
+        int sent = wechat.size();
+        try {
+            share(video);
+            waitFor(() -> !failures.isEmpty());
+        } finally {
+            ShadowLog.stream = null;
+        }
+        assertEquals(sent, wechat.size());
+        assertFalse(new File(app.getExternalFilesDir(null), "chunk1").exists());
+        assertFalse(new File(app.getExternalFilesDir(null), "chunk2").exists());
+
+        media.mkdirs();
+        File next = tmp.newFile("next.mp4");
+        Files.write(next.toPath(), new byte[1024]);
+        ShadowMediaMetadataRetriever.addFrame(next.getPath(), 0, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        share(next);
+        waitFor(() -> wechat.size() > sent);
     }
 }

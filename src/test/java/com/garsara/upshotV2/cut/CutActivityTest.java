@@ -155,5 +155,8 @@ public class CutActivityTest {
         assertEquals(a.getString(R.string.video_too_long), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(a.isFinishing());
+
+        // with no video path the screen still starts and resumes
+        Robolectric.buildActivity(PortraitCutActivity.class).setup().pause().resume();
     }
 }

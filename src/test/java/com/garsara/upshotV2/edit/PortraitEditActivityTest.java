@@ -23,6 +23,7 @@ import com.garsara.upshot.TextInputActivity;
 import com.garsara.upshotV2.model.AudioItem;
 import com.garsara.upshotV2.model.FilterItem;
 import com.garsara.upshotV2.model.TextItem;
+import com.garsara.upshotV2.widgets.Clip;
 import com.garsara.upshotV2.widgets.TextViewData;
 import com.garsara.videoeditor.R;
 
@@ -164,6 +165,18 @@ public class PortraitEditActivityTest {
         activity.findViewById(R.id.btn_text_delete).performClick();
         assertNull(text.getParent());
         assertTrue(activity.textDataQueue.isEmpty());
+    }
+
+    @Test
+    public void aNewTextTakesTheRangeOfItsClipAtThePlayhead() {
+        idle(3000);
+        clickTab(R.id.edit_indicator_id);
+        activity.findViewById(R.id.edit_text_btn).performClick();
+        TextItem item = activity.currentTextData.textItem;
+        Clip clip = activity.timeline.findClip(item.getId());
+        assertTrue(clip.getStart() > 0);
+        assertEquals(clip.getStart(), item.getStartTime());
+        assertEquals(clip.getEnd(), item.getEndTime());
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,6 +83,35 @@ public class TimelineViewTest {
         }
         touch(MotionEvent.ACTION_UP, moves.length > 0 ? moves[moves.length - 1] : down);
         return new ArrayList<>(events);
+    }
+
+    /** A timeline of 16 px indicator, 6 px track and 24 px scrubbers in the given layout. */
+    private static int top(String layoutMode, String orientation, String part) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.indicator, "@drawable/timeline_indicator")
+                .addAttribute(R.attr.leftScrubber, "@drawable/scrubber_left")
+                .addAttribute(R.attr.rightScrubber, "@drawable/scrubber_right")
+                .addAttribute(R.attr.indicatorHeight, "16px")
+                .addAttribute(R.attr.barHeight, "6px")
+                .addAttribute(R.attr.scrubberHeight, "24px")
+                .addAttribute(R.attr.layoutMode, layoutMode)
+                .addAttribute(R.attr.orientation, orientation)
+                .build();
+        TimelineView view = new TimelineView(activity, attrs);
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field field = TimelineView.class.getDeclaredField(part);
+        field.setAccessible(true);
+        return field.getInt(view);
+    }
+
+    @Test
+    public void layoutsPlaceTheIndicatorAndScrubbersInside() throws Exception {
+        // scrubbers above, taller than the indicator: the bottoms line up at 24
+        assertEquals(24 - 16, top("indicatorAbove", "scrubbersAbove", "drawableTop"));
+        // scrubbers below the track start where it ends
+        assertEquals(6, top("indicatorFromTrackTop", "scrubbersBelow", "scrubberTop"));
     }
 
     @Test

@@ -220,7 +220,10 @@ public class MusicPickActivity
         AnalyticsTracker.getInstance(this).trackMusicPreview();
       }
     }
-    catch (Exception ignored) {}
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
   }
   
   /**
