@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.AttributeSetBuilder;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -29,19 +30,29 @@ public class TimelineViewTest {
     private TimelineView timeline;
     private final List<String> events = new ArrayList<>();
 
-    @Before
-    public void setUp() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AttributeSet attrs = Robolectric.buildAttributeSet()
+    /** The attributes every timeline needs: its indicator and scrubber drawables. */
+    private static AttributeSetBuilder drawables() {
+        return Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.indicator, "@drawable/timeline_indicator")
                 .addAttribute(R.attr.leftScrubber, "@drawable/scrubber_left")
-                .addAttribute(R.attr.rightScrubber, "@drawable/scrubber_right")
+                .addAttribute(R.attr.rightScrubber, "@drawable/scrubber_right");
+    }
+
+    /** A timeline made from the attributes, shown as a new screen's content. */
+    private static TimelineView show(AttributeSet attrs) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TimelineView view = new TimelineView(activity, attrs);
+        activity.setContentView(view);
+        return view;
+    }
+
+    @Before
+    public void setUp() {
+        timeline = show(drawables()
                 .addAttribute(R.attr.leftScrubberSelected, "@drawable/scrubber_left_selected")
                 .addAttribute(R.attr.rightScrubberSelected, "@drawable/scrubber_right_selected")
                 .addAttribute(R.attr.scrubberWidth, "16px")
-                .build();
-        timeline = new TimelineView(activity, attrs);
-        activity.setContentView(timeline);
+                .build());
         timeline.setListener(new TimelineListener() {
             public void onClipAction(Clip clip, int action) {
                 events.add((clip == null ? "none" : clip.getId()) + ":" + action);
@@ -87,19 +98,13 @@ public class TimelineViewTest {
 
     /** A timeline of 16 px indicator, 6 px track and 24 px scrubbers in the given layout. */
     private static int top(String layoutMode, String orientation, String part) throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AttributeSet attrs = Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.indicator, "@drawable/timeline_indicator")
-                .addAttribute(R.attr.leftScrubber, "@drawable/scrubber_left")
-                .addAttribute(R.attr.rightScrubber, "@drawable/scrubber_right")
+        TimelineView view = show(drawables()
                 .addAttribute(R.attr.indicatorHeight, "16px")
                 .addAttribute(R.attr.barHeight, "6px")
                 .addAttribute(R.attr.scrubberHeight, "24px")
                 .addAttribute(R.attr.layoutMode, layoutMode)
                 .addAttribute(R.attr.orientation, orientation)
-                .build();
-        TimelineView view = new TimelineView(activity, attrs);
-        activity.setContentView(view);
+                .build());
         shadowOf(Looper.getMainLooper()).idle();
         Field field = TimelineView.class.getDeclaredField(part);
         field.setAccessible(true);
