@@ -4,18 +4,16 @@ class MStorage$1 extends MStorageEvent
 {
   final MStorage storage;
 
-  MStorage$1(MStorage paramMStorage)
+  MStorage$1(MStorage storage)
   {
-    this.storage = paramMStorage;
+    this.storage = storage;
   }
 
   @Override
-  protected void processEvent(Object paramObject1, Object paramObject2)
+  protected void processEvent(Object watcher, Object event)
   {
     // The casts assume the watcher is always an IOnStorageChange and the event argument a String;
     // otherwise ClassCastException.
-    MStorage.IOnStorageChange localIOnStorageChange = (MStorage.IOnStorageChange)paramObject1;
-    String str = (String)paramObject2;
-    MStorage.fireEvent(localIOnStorageChange, str);
+    MStorage.fireEvent((MStorage.IOnStorageChange)watcher, (String)event);
   }
 }
