@@ -37,7 +37,7 @@ public class GPUImage {
     /**
      * Drops the held bitmap.
      */
-    public void b() {
+    public void deleteImage() {
         bitmap = null;
     }
 }

@@ -1036,7 +1036,7 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
 
 
         if (gpuImage != null) {
-            gpuImage.b();
+            gpuImage.deleteImage();
         }
 
         if (gpuImageView != null) {
