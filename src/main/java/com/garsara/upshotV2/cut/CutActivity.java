@@ -314,7 +314,7 @@ public class CutActivity extends FullScreenActivity {
 				progressDialog = null;
 			}
 			// Selections over 60000 ms only show a toast and stay on this screen.
-			if((endTime-startTime)>60000){
+			if((endTime-startTime)>MAX_DURATION){
 				Toast.makeText(CutActivity.this, R.string.video_too_long, Toast.LENGTH_SHORT).show();
 			}else{
 				// Pending segment-play messages are dropped so none fire after the player is

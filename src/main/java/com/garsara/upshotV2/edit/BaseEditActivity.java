@@ -570,8 +570,8 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
 
         // Wraps the index into 0..9: a movement of -1 gives 9 and 3 gives 3. This only holds for
         // movements of -10 or more; below that the result is negative.
-        effectIndex = movement + 10;
-        effectIndex %= 10;
+        effectIndex = movement + EffectsFragment.FILTER_COUNT;
+        effectIndex %= EffectsFragment.FILTER_COUNT;
 
         // The store's first item is the video; its filter item comes right after it.
         FilterItem item = (FilterItem)editItemStore.getItems().get(1);
@@ -597,8 +597,8 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
 
     public void startTextInput() {
 
-        // Text input only starts for result code 203.
-        if (activityResultCode == 203) {
+        // Text input only starts in the text tool state.
+        if (activityResultCode == EditHelper.TEXT_TOOL) {
 
             setTextControlsVisible(false);
             textControls.setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garsara.upshot.widgets.FilterAdapter;
 import com.garsara.videoeditor.R;
 
 /**
@@ -54,7 +56,7 @@ public class EffectsFragment extends Fragment {
             item.addView(image, new LinearLayout.LayoutParams(size, size));
             TextView name = new TextView(activity);
             name.setText(activity.effectNames[i]);
-            name.setTextColor(0xffffffff);
+            name.setTextColor(Color.WHITE);
             item.addView(name);
             item.setOnClickListener(new FilterClick(i));
             list.addView(item);
@@ -71,7 +73,7 @@ public class EffectsFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent("com.garsara.upshot.GPU_FILTER");
+            Intent intent = new Intent(FilterAdapter.ACTION_GPU_FILTER);
             intent.putExtra(GpuFilterReceiver.EXTRA_FILTER_INDEX, index);
             intent.setPackage(getActivity().getPackageName());
             getActivity().sendBroadcast(intent);

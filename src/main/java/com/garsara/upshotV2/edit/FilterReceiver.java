@@ -15,6 +15,6 @@ class FilterReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.handleVisibilityChange(intent.getIntExtra("filter_index", 0));
+        activity.handleVisibilityChange(intent.getIntExtra(GpuFilterReceiver.EXTRA_FILTER_INDEX, 0));
     }
 }

@@ -12,6 +12,7 @@ import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -162,7 +163,7 @@ public class LandScapeEditActivity extends BaseEditActivity {
 
 
         //register a effect broadcast
-        IntentFilter filter = new IntentFilter("com.garsara.upshot.GPU_FILTER");
+        IntentFilter filter = new IntentFilter(FilterAdapter.ACTION_GPU_FILTER);
         registerReceiver(filterReceiver, filter);
 
         surfaceHolder = gpuImageView.getHolder();
@@ -398,7 +399,7 @@ public class LandScapeEditActivity extends BaseEditActivity {
                 }
                 // Request code 1000 returns a picked music file, its duration and its start
                 // offset.
-                case 1000: {
+                case MusicFragment.REQUEST_MUSIC: {
                     try {
                         videoPlayer.setRecordingMode(false, 2);
                         String musiItemPath = data.getStringExtra("MUSIC_ITEM_PATH");
@@ -634,10 +635,10 @@ public class LandScapeEditActivity extends BaseEditActivity {
     private void initFilterList() {
         filterListLayout = (GPUFilterListLayout) findViewById(R.id.gpufilterlayout_fragment);
         filterAdapter = new FilterAdapter(this, true);
-        Bitmap sourceBitmap = EffectsFragment.createThumbnail(((ItemStore) editItemStore.getItems().get(0)).getFilePath(), 1, 0);
+        Bitmap sourceBitmap = EffectsFragment.createThumbnail(((ItemStore) editItemStore.getItems().get(0)).getFilePath(), MediaStore.Images.Thumbnails.MINI_KIND, 0);
         if (sourceBitmap != null) {
             // Ten filters, 0 to 9, are built, and effectNames must have at least ten entries.
-            for (int i = 0; i < 10; i++) {
+            for (int i = 0; i < EffectsFragment.FILTER_COUNT; i++) {
                 addFilterThumbnail(sourceBitmap, filterFactory.createFilter(i), filterAdapter, i, effectNames[i]);
             }
             filterListLayout.setAdapter(filterAdapter);
@@ -672,7 +673,7 @@ public class LandScapeEditActivity extends BaseEditActivity {
                 bindMusicButtons();
                 break;
             }
-            case 203: {
+            case EditHelper.TEXT_TOOL: {
                 toolMainLayout.setVisibility(View.GONE);
                 toolVoiceLayout.setVisibility(View.GONE);
                 toolMusicLayout.setVisibility(View.GONE);

@@ -19,6 +19,6 @@ class MusicToolClickListener implements View.OnClickListener {
         activity.setToolState(202);
         Intent intent = new Intent(activity, MusicPickActivity.class);
         intent.putExtra("duration", activity.videoDuration);
-        activity.startActivityForResult(intent, 1000);
+        activity.startActivityForResult(intent, MusicFragment.REQUEST_MUSIC);
     }
 }

@@ -35,6 +35,7 @@ import com.garsara.upshot.bi.AnalyticsTracker;
 import com.garsara.upshot.util.AppInitializer;
 import com.garsara.upshot.util.ExportFileNamer;
 import com.garsara.upshot.widgets.FPImageButton;
+import com.garsara.upshot.widgets.FilterAdapter;
 import com.garsara.upshot.widgets.ProgressWheel;
 import com.garsara.upshotV2.model.AudioItem;
 import com.garsara.upshotV2.model.FilterItem;
@@ -156,7 +157,7 @@ public class PortraitEditActivity extends BaseEditActivity {
 		playButton = (ImageView)findViewById(R.id.pause_tip_fragment);
 		gpuImageView.setFilter(new jp.co.cyberagent.android.gpuimage.GPUImageFilter());
 		
-		IntentFilter filter = new IntentFilter("com.garsara.upshot.GPU_FILTER");
+		IntentFilter filter = new IntentFilter(FilterAdapter.ACTION_GPU_FILTER);
 		registerReceiver(gpuFilterReceiver, filter);
 		
 		surfaceHolder = gpuImageView.getHolder();
@@ -383,7 +384,7 @@ public class PortraitEditActivity extends BaseEditActivity {
 					}
 				}
 				break;
-			case 1000:
+			case MusicFragment.REQUEST_MUSIC:
 				try {
 					videoPlayer.setRecordingMode(false, 2);
 					String musicItemPath = data.getStringExtra("MUSIC_ITEM_PATH");

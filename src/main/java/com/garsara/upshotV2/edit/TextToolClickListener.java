@@ -13,9 +13,9 @@ class TextToolClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.setToolState(203);
+        activity.setToolState(EditHelper.TEXT_TOOL);
         // startTextInput only runs in the text state.
-        activity.activityResultCode = 203;
+        activity.activityResultCode = EditHelper.TEXT_TOOL;
         activity.beginEditing();
     }
 }

@@ -96,42 +96,40 @@ public class TimelineView extends View {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TimelineView);
-        // Styleable indexes are read by position, so they must match the TimelineView attribute
-        // order.
-        int textColor = a.getColor(10, Color.BLACK);
-        int textSelectedColor = a.getColor(11, Color.WHITE);
-        float textSize = a.getDimension(9, 10f);
+        int textColor = a.getColor(R.styleable.TimelineView_clipTextColor, Color.BLACK);
+        int textSelectedColor = a.getColor(R.styleable.TimelineView_clipTextSelectedColor, Color.WHITE);
+        float textSize = a.getDimension(R.styleable.TimelineView_clipTextSize, 10f);
         clipManager.setTextStyle(textColor, textSelectedColor, textSize);
         // The indicator drawable is required here, since its intrinsic size is read as the default
         // width and height.
-        indicatorDrawable = a.getDrawable(17);
-        layoutMode = a.getInt(21, 4);
-        drawableWidth = (int) a.getDimension(18, indicatorDrawable.getIntrinsicWidth());
-        drawableHeight = (int) a.getDimension(19, indicatorDrawable.getIntrinsicHeight());
-        barHeight = (int) a.getDimension(20, 5);
-        int bgColor = a.getColor(0, Color.DKGRAY);
+        indicatorDrawable = a.getDrawable(R.styleable.TimelineView_indicator);
+        layoutMode = a.getInt(R.styleable.TimelineView_layoutMode, 4);
+        drawableWidth = (int) a.getDimension(R.styleable.TimelineView_indicatorWidth, indicatorDrawable.getIntrinsicWidth());
+        drawableHeight = (int) a.getDimension(R.styleable.TimelineView_indicatorHeight, indicatorDrawable.getIntrinsicHeight());
+        barHeight = (int) a.getDimension(R.styleable.TimelineView_barHeight, 5);
+        int bgColor = a.getColor(R.styleable.TimelineView_barBackgroundColor, Color.DKGRAY);
         backgroundPaint.setColor(bgColor);
-        int fgColor = a.getColor(1, Color.RED);
+        int fgColor = a.getColor(R.styleable.TimelineView_barForegroundColor, Color.RED);
         foregroundPaint.setColor(fgColor);
-        clipManager.setActiveColor(a.getColor(12, Color.YELLOW));
-        clipManager.setInactiveColor(a.getColor(13, Color.LTGRAY));
-        int borderColor = a.getColor(14, Color.WHITE);
-        int borderWidth = (int) a.getDimension(16, 1f);
-        int borderHeight = (int) a.getDimension(15, barHeight + 4f);
+        clipManager.setActiveColor(a.getColor(R.styleable.TimelineView_clipActiveColor, Color.YELLOW));
+        clipManager.setInactiveColor(a.getColor(R.styleable.TimelineView_clipInactiveColor, Color.LTGRAY));
+        int borderColor = a.getColor(R.styleable.TimelineView_clipBorderColor, Color.WHITE);
+        int borderWidth = (int) a.getDimension(R.styleable.TimelineView_clipBorderWidth, 1f);
+        int borderHeight = (int) a.getDimension(R.styleable.TimelineView_clipBorderHeight, barHeight + 4f);
         clipManager.setBoundaryStyle(borderColor, borderWidth, borderHeight);
 
-        leftScrubber = a.getDrawable(2);
-        rightScrubber = a.getDrawable(3);
-        leftScrubberSelected = a.getDrawable(4);
-        rightScrubberSelected = a.getDrawable(5);
-        orientation = a.getInt(22, 0);
+        leftScrubber = a.getDrawable(R.styleable.TimelineView_leftScrubber);
+        rightScrubber = a.getDrawable(R.styleable.TimelineView_rightScrubber);
+        leftScrubberSelected = a.getDrawable(R.styleable.TimelineView_leftScrubberSelected);
+        rightScrubberSelected = a.getDrawable(R.styleable.TimelineView_rightScrubberSelected);
+        orientation = a.getInt(R.styleable.TimelineView_orientation, 0);
 
         clipManager.setScrubberDrawables(leftScrubber, rightScrubber, leftScrubberSelected, rightScrubberSelected);
         // The left scrubber's intrinsic size is the default for all scrubbers, so that drawable is
         // required too.
-        scrubberWidth = (int) a.getDimension(6, leftScrubber.getIntrinsicWidth());
-        scrubberHeight = (int) a.getDimension(7, leftScrubber.getIntrinsicHeight());
-        scrubberPadding = (int) a.getDimension(8, 0);
+        scrubberWidth = (int) a.getDimension(R.styleable.TimelineView_scrubberWidth, leftScrubber.getIntrinsicWidth());
+        scrubberHeight = (int) a.getDimension(R.styleable.TimelineView_scrubberHeight, leftScrubber.getIntrinsicHeight());
+        scrubberPadding = (int) a.getDimension(R.styleable.TimelineView_scrubberPadding, 0);
 
         a.recycle();
     }

@@ -24,7 +24,7 @@ class ItemClickHandler
     MusicItem item = activity.musicAdapter.getItem(position);
     activity.selectedItem = item;
     activity.songInfo.setText(activity.getString(R.string.music_song_info, new Object[] { item.title, item.artist }));
-    activity.footEditView.setVisibility(0);
+    activity.footEditView.setVisibility(View.VISIBLE);
     activity.setupClip();
   }
 }

@@ -1,10 +1,13 @@
 package com.garsara.upshotV2.edit.music;
 
+import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -63,9 +66,7 @@ public class MusicPickActivity
   public void onCreate(Bundle status)
   {
     super.onCreate(status);
-    // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN; setting it as both value and mask turns
-    // fullscreen on.
-    getWindow().setFlags(1024, 1024);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.activity_music_picker);
     // Length in milliseconds the picked range may cover; falls back to 3000 ms (3 s) when the
     // caller passes none.
@@ -89,12 +90,12 @@ public class MusicPickActivity
     posInfo = ((TextView)findViewById(R.id.pick_posinfo));
     
     musicList.setAdapter(musicAdapter);
-    // 4 is View.INVISIBLE: the footer keeps its layout space until a track is picked.
-    footEditView.setVisibility(4);
+    // The footer keeps its layout space until a track is picked.
+    footEditView.setVisibility(View.INVISIBLE);
     musicList.setOnItemClickListener(itemClickListener);
     searchEdit.addTextChangedListener(searchWatcher);
     LinearLayout mainLayout = (LinearLayout)findViewById(R.id.music_picker_layout);
-    InputMethodManager im = (InputMethodManager)getSystemService("input_method");
+    InputMethodManager im = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
     SoftKeyboardHelper softKeyboard = new SoftKeyboardHelper(mainLayout, im);
     softKeyboard.setKeyboardListener(keyboardListener);
     // Shows the progress view first, then loads tracks off the UI thread; the list or empty view
@@ -111,31 +112,30 @@ public class MusicPickActivity
   }
   
   /**
-   * Visibility values are View constants: 0 VISIBLE, 8 GONE. Exactly one of list, progress and
-   * empty is shown, and the footer is hidden in every state.
+   * Exactly one of list, progress and empty is shown, and the footer is hidden in every state.
    */
   final void showList()
   {
-    musicList.setVisibility(0);
-    progressContainer.setVisibility(8);
-    emptyContainer.setVisibility(8);
-    footEditView.setVisibility(8);
+    musicList.setVisibility(View.VISIBLE);
+    progressContainer.setVisibility(View.GONE);
+    emptyContainer.setVisibility(View.GONE);
+    footEditView.setVisibility(View.GONE);
   }
   
   private void showProgress()
   {
-    musicList.setVisibility(8);
-    progressContainer.setVisibility(0);
-    emptyContainer.setVisibility(8);
-    footEditView.setVisibility(8);
+    musicList.setVisibility(View.GONE);
+    progressContainer.setVisibility(View.VISIBLE);
+    emptyContainer.setVisibility(View.GONE);
+    footEditView.setVisibility(View.GONE);
   }
   
   final void showEmpty()
   {
-    musicList.setVisibility(8);
-    progressContainer.setVisibility(8);
-    emptyContainer.setVisibility(0);
-    footEditView.setVisibility(8);
+    musicList.setVisibility(View.GONE);
+    progressContainer.setVisibility(View.GONE);
+    emptyContainer.setVisibility(View.VISIBLE);
+    footEditView.setVisibility(View.GONE);
   }
   
   protected void onDestroy()
@@ -157,12 +157,11 @@ public class MusicPickActivity
   public void onConfigurationChanged(Configuration newConfig)
   {
     super.onConfigurationChanged(newConfig);
-    // Orientation 2 is landscape and 1 portrait; the current orientation is locked (0 landscape, 1
-    // portrait) so later rotations do not change it.
-    if (getResources().getConfiguration().orientation == 2) {
-      setRequestedOrientation(0);
-    } else if (getResources().getConfiguration().orientation == 1) {
-      setRequestedOrientation(1);
+    // The current orientation is locked so later rotations do not change it.
+    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
   }
   

@@ -1,5 +1,6 @@
 package com.garsara.upshotV2.edit.music;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -31,7 +32,7 @@ class OkayClickListener
       data.putExtra("MUSIC_ITEM_PATH", activity.selectedItem.path);
       data.putExtra("MUSIC_ITEM_DURATION", activity.rangeEnd - activity.rangeStart);
       data.putExtra("MUSIC_ITEM_START", activity.rangeStart);
-      activity.setResult(-1, data);
+      activity.setResult(Activity.RESULT_OK, data);
     }
     activity.finish();
   }

@@ -1,5 +1,7 @@
 package com.garsara.upshotV2.edit.music;
 
+import android.view.View;
+
 import com.garsara.upshot.widgets.KeyboardVisibilityListener;
 
 /**
@@ -18,13 +20,13 @@ class SoftKeyboardListener
   
   public void onKeyboardShown()
   {
-    activity.footEditView.setVisibility(8);
+    activity.footEditView.setVisibility(View.GONE);
   }
   
   public void onKeyboardHidden()
   {
     if (activity.selectedItem != null) {
-      activity.footEditView.setVisibility(0);
+      activity.footEditView.setVisibility(View.VISIBLE);
     }
   }
 }

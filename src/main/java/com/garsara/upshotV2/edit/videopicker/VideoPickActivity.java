@@ -2,6 +2,7 @@ package com.garsara.upshotV2.edit.videopicker;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.GridView;
 
 import com.garsara.upshot.bi.AnalyticsTracker;
@@ -26,8 +27,7 @@ public final class VideoPickActivity extends BaseActivity
   public void onCreate(Bundle status)
   {
     super.onCreate(status);
-    // 1024 is FLAG_FULLSCREEN, given as both flags and mask.
-    getWindow().setFlags(1024, 1024);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.activity_select_video);
     this.gridView = ((GridView)findViewById(R.id.gridview));
     this.emptyView = findViewById(R.id.empty_list_view);
@@ -72,26 +72,26 @@ public final class VideoPickActivity extends BaseActivity
   }
 
   /**
-   * Visibility values: 0 VISIBLE, 8 GONE; only one of the three views is shown at a time.
+   * Only one of the three views is shown at a time.
    */
   final void showGrid()
   {
-    this.gridView.setVisibility(0);
-    this.progressView.setVisibility(8);
-    this.emptyView.setVisibility(8);
+    this.gridView.setVisibility(View.VISIBLE);
+    this.progressView.setVisibility(View.GONE);
+    this.emptyView.setVisibility(View.GONE);
   }
 
   private void showProgress()
   {
-    this.gridView.setVisibility(8);
-    this.progressView.setVisibility(0);
-    this.emptyView.setVisibility(8);
+    this.gridView.setVisibility(View.GONE);
+    this.progressView.setVisibility(View.VISIBLE);
+    this.emptyView.setVisibility(View.GONE);
   }
 
   final void showEmpty()
   {
-    this.gridView.setVisibility(8);
-    this.progressView.setVisibility(8);
-    this.emptyView.setVisibility(0);
+    this.gridView.setVisibility(View.GONE);
+    this.progressView.setVisibility(View.GONE);
+    this.emptyView.setVisibility(View.VISIBLE);
   }
 }
