@@ -591,7 +591,7 @@ public class CloudService extends Service implements ProgressListener {
         if (type == null) {
             result = String.valueOf(System.currentTimeMillis());
         } else {
-            result = String.valueOf(type + System.currentTimeMillis());
+            result = type + System.currentTimeMillis();
         }
 
         return result;

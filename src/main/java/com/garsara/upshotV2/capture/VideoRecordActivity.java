@@ -82,9 +82,8 @@ public class VideoRecordActivity extends FullScreenActivity {
 
 		initLayout(R.layout.activity_video_record);
 		captureHelper = new CaptureHelper(this);
-		Handler handler = new Handler();
 		// DelayedInitRunnable runs one second after creation, once the layout is in place.
-		handler.postDelayed(new DelayedInitRunnable(this), 1000);
+		new Handler().postDelayed(new DelayedInitRunnable(this), 1000);
 
 		recorder = new VideoRecorder(this);
 		

@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.media.MediaMetadataRetriever;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -196,7 +195,7 @@ public class CutActivity extends FullScreenActivity {
 		int screenHeight = window.y;
 		int screenWidth = window.x;
 			
-	    View topLayout = (View)findViewById(R.id.video_cut_top_layout);
+	    View topLayout = findViewById(R.id.video_cut_top_layout);
 		LinearLayout bottomLayout = (LinearLayout)findViewById(R.id.video_cut_bottom_layout);
 		FrameLayout bottomSubLayout = (FrameLayout)findViewById(R.id.video_cut_bottom_layout_sub);
 		RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams)bottomLayout.getLayoutParams();
@@ -303,8 +302,7 @@ public class CutActivity extends FullScreenActivity {
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
-		AsyncTask task = new ExportTask(this);
-        task.execute();
+		new ExportTask(this).execute();
 	}
 
 	final void goToEditor() {
@@ -389,8 +387,8 @@ public class CutActivity extends FullScreenActivity {
 		List<Segment> current = editHistory.peek();
 		if (current != null) {
 			List<Segment> all = new ArrayList<Segment>();
-			for (Iterator it = current.iterator(); it.hasNext();) {
-				Segment segment = (Segment) it.next();
+			for (Iterator<Segment> it = current.iterator(); it.hasNext();) {
+				Segment segment = it.next();
 				// Segments are matched against timeline times but trimmed in source times; the two
 				// advance at the same rate, so a timeline offset maps straight to a source offset.
 				if (segment.timelineEnd <= from) {
@@ -442,8 +440,8 @@ public class CutActivity extends FullScreenActivity {
 			// rather than the order the pieces were made.
 			Collections.sort(all, new SegmentComparator(this));
 			long sum = 0L;
-			for (Iterator iterator = all.iterator(); iterator.hasNext();) {
-				Segment segment = (Segment) iterator.next();
+			for (Iterator<Segment> iterator = all.iterator(); iterator.hasNext();) {
+				Segment segment = iterator.next();
 				long duration = segment.sourceEnd - segment.sourceStart;
 				// Pieces of 200 ms or less are dropped; the rest sit end to end, e.g. 3000 ms and
 				// 4000 ms pieces become 0..3000 and 3000..7000.

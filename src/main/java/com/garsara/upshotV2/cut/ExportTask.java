@@ -12,7 +12,7 @@ import java.io.File;
 
 /**
  * Exports the kept segments to a new file (outputPath) off the UI thread, with a progress dialog,
- * then opens the edit screen. Its parameters are Object: CutActivity runs it untyped, with none.
+ * then opens the edit screen. Its parameters are Object: CutActivity runs it with none.
  */
 @SuppressWarnings("deprecation")
 class ExportTask extends AsyncTask<Object, Void, Void> implements ExportCallback {

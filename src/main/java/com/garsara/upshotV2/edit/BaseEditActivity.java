@@ -27,7 +27,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -291,8 +290,7 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
                 }
             } else {
 
-                IllegalStateException e = new IllegalStateException("Export file does not exist: " + filename);
-                e.printStackTrace();
+                new IllegalStateException("Export file does not exist: " + filename).printStackTrace();
             }
         }
     }
@@ -586,13 +584,11 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
     }
 
     public void hideBottomBar() {
-        LinearLayout toolbar = (LinearLayout)findViewById(R.id.edit_bottom_layout);
-        toolbar.setVisibility(View.GONE);
+        findViewById(R.id.edit_bottom_layout).setVisibility(View.GONE);
     }
 
     public void showBottomBar() {
-        LinearLayout toolbar = (LinearLayout)findViewById(R.id.edit_bottom_layout);
-        toolbar.setVisibility(View.VISIBLE);
+        findViewById(R.id.edit_bottom_layout).setVisibility(View.VISIBLE);
     }
 
     public void startTextInput() {

@@ -830,7 +830,7 @@ public class LandScapeEditActivity extends BaseEditActivity {
         unregisterReceiver(filterReceiver);
         // The playback callback is cleared so the player no longer calls back into a destroyed
         // activity.
-        videoPlayer.setPlaybackCallback((PlaybackCallback) null);
+        videoPlayer.setPlaybackCallback(null);
         if (spareBitmap != null && !spareBitmap.isRecycled()) {
             spareBitmap.recycle();
         }

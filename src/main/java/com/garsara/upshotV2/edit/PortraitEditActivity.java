@@ -401,9 +401,8 @@ public class PortraitEditActivity extends BaseEditActivity {
 	    						tmpFile.delete();
 	    					}
 	    					outputPath = Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + "output.mp3";
-	    					boolean result = VideoEngine.nativeDuplicateAudio(musicItemPath, outputPath, i + 1);
 	    					// When the native copy fails, the original path and duration are kept.
-	    					if (result) {
+	    					if (VideoEngine.nativeDuplicateAudio(musicItemPath, outputPath, i + 1)) {
 	    						musicItemPath = outputPath;
 	    						musicItemDuration = musicItemDuration * (i + 1);
 	    					}
@@ -467,7 +466,7 @@ public class PortraitEditActivity extends BaseEditActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(gpuFilterReceiver);
-		videoPlayer.setPlaybackCallback((PlaybackCallback) null);
+		videoPlayer.setPlaybackCallback(null);
 		if (previewBitmap != null && !previewBitmap.isRecycled()) {
 			previewBitmap.recycle();
 		}
@@ -495,7 +494,7 @@ public class PortraitEditActivity extends BaseEditActivity {
 		// bar. Otherwise the panels are drawn translucent over the video.
 		if (AppConfig.getAspectMode() == 2) {
 			if(AppConfig.getVideoWidth() == AppConfig.getVideoHeight()){
-				FrameLayout.LayoutParams gpuParams =(FrameLayout.LayoutParams) ( (FrameLayout.LayoutParams) gpuImageView.getLayoutParams());
+				FrameLayout.LayoutParams gpuParams =(FrameLayout.LayoutParams) gpuImageView.getLayoutParams();
 				gpuParams.width = AppInitializer.getScreenWidth();
 				gpuParams.height = gpuParams.width;
 				gpuParams.topMargin = (int)getResources().getDimension(R.dimen.video_record_top_layout_height);

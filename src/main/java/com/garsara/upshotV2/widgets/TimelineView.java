@@ -107,10 +107,8 @@ public class TimelineView extends View {
         drawableWidth = (int) a.getDimension(R.styleable.TimelineView_indicatorWidth, indicatorDrawable.getIntrinsicWidth());
         drawableHeight = (int) a.getDimension(R.styleable.TimelineView_indicatorHeight, indicatorDrawable.getIntrinsicHeight());
         barHeight = (int) a.getDimension(R.styleable.TimelineView_barHeight, 5);
-        int bgColor = a.getColor(R.styleable.TimelineView_barBackgroundColor, Color.DKGRAY);
-        backgroundPaint.setColor(bgColor);
-        int fgColor = a.getColor(R.styleable.TimelineView_barForegroundColor, Color.RED);
-        foregroundPaint.setColor(fgColor);
+        backgroundPaint.setColor(a.getColor(R.styleable.TimelineView_barBackgroundColor, Color.DKGRAY));
+        foregroundPaint.setColor(a.getColor(R.styleable.TimelineView_barForegroundColor, Color.RED));
         clipManager.setActiveColor(a.getColor(R.styleable.TimelineView_clipActiveColor, Color.YELLOW));
         clipManager.setInactiveColor(a.getColor(R.styleable.TimelineView_clipInactiveColor, Color.LTGRAY));
         int borderColor = a.getColor(R.styleable.TimelineView_clipBorderColor, Color.WHITE);

@@ -34,12 +34,12 @@ class MusicAdapter
   
   public MusicItem getItem(int position)
   {
-    return (MusicItem)items.get(position);
+    return items.get(position);
   }
   
   public long getItemId(int position)
   {
-    return ((MusicItem)items.get(position)).id;
+    return items.get(position).id;
   }
   
   public View getView(int position, View convertView, ViewGroup parent)

@@ -12,7 +12,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,9 +93,7 @@ public class MusicPickActivity
     footEditView.setVisibility(View.INVISIBLE);
     musicList.setOnItemClickListener(itemClickListener);
     searchEdit.addTextChangedListener(searchWatcher);
-    LinearLayout mainLayout = (LinearLayout)findViewById(R.id.music_picker_layout);
-    InputMethodManager im = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-    SoftKeyboardHelper softKeyboard = new SoftKeyboardHelper(mainLayout, im);
+    SoftKeyboardHelper softKeyboard = new SoftKeyboardHelper(findViewById(R.id.music_picker_layout), (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE));
     softKeyboard.setKeyboardListener(keyboardListener);
     // Shows the progress view first, then loads tracks off the UI thread; the list or empty view
     // is chosen when loading ends.

@@ -67,8 +67,7 @@ public final class VideoPickActivity extends BaseActivity
   {
     showProgress();
 
-    VideoLoadTask loader = new VideoLoadTask(this);
-    loader.execute( new Void[0]);
+    new VideoLoadTask(this).execute(new Void[0]);
   }
 
   /**
