@@ -73,7 +73,7 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
      */
     public ConcurrentLinkedQueue<TextViewData> textDataQueue = new ConcurrentLinkedQueue<>();
     public GPUImageView gpuImageView;
-    public Bitmap spareBitmap;
+    public Bitmap surfaceBitmap;
     public long playheadPos;
     public long videoDuration;
 
@@ -91,7 +91,7 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
     public int playerWidth ;
     public int playerHeight;
 
-    public boolean spareFlag;
+    public boolean filterListBuilt;
     public long spareOffset;
 
     public TimelineView timeline;
@@ -120,10 +120,10 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
 
     public long spareTimestamp;
 
-    public int spareCount;
+    public int bottomPanelHeight;
 
-    public int spareIndex;
-    public int activityResultCode;
+    public int exportProgress;
+    public int activeTool;
     public String exportPath;
 
     public int shareAction;
@@ -206,20 +206,20 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
     }
 
 
-    public void playSegment(long p_start, long p_end) {
+    public void playSegment(long start, long end) {
 
         // An end of 0 or less is skipped, for example while the duration is still unknown.
-        if (p_end > 0) {
+        if (end > 0) {
 
-            videoPlayer.playRange(p_start, p_end, false);
+            videoPlayer.playRange(start, end, false);
         }
     }
 
-    public void playSegment(long p_start, long p_end, boolean rpt) {
+    public void playSegment(long start, long end, boolean repeat) {
 
-        if (p_end > 0) {
+        if (end > 0) {
 
-            videoPlayer.playRange(p_start, p_end, rpt);
+            videoPlayer.playRange(start, end, repeat);
         }
     }
 
@@ -243,7 +243,7 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
     }
 
 
-    public void clearUiVisibilityListener() {
+    public void pauseIfPlaying() {
 
         if (videoPlayer.isPlaying()) {
 
@@ -312,17 +312,17 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
 
         // The chosen typeface also goes to measurePaint, so resizeTextView measures with the font
         // that is shown.
-        List<Typeface> fontlst = FontLoader.loadFonts(getApplicationContext());
+        List<Typeface> fonts = FontLoader.loadFonts(getApplicationContext());
 
-        if (fontlst != null && fontlst.size() > 0) {
+        if (fonts != null && fonts.size() > 0) {
 
             // The font index wraps around the loaded list: font 4 with 5 fonts gives (4+1)%5 = 0.
-            fontIndex %= fontlst.size();
+            fontIndex %= fonts.size();
 
-            tv.setTypeface(fontlst.get(fontIndex));
-            measurePaint.setTypeface(fontlst.get(fontIndex));
+            tv.setTypeface(fonts.get(fontIndex));
+            measurePaint.setTypeface(fonts.get(fontIndex));
             item.setFont(fontIndex);
-            AnalyticsTracker.getInstance(this).trackFontChanged(fontlst.get(fontIndex).toString());
+            AnalyticsTracker.getInstance(this).trackFontChanged(fonts.get(fontIndex).toString());
         }
 
         resizeTextView(tv);
@@ -344,7 +344,7 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
 
     }
 
-    public void removeAllTextItems() {
+    public void addTextItemsToStore() {
         // Nothing is done for an empty queue.
         if (textDataQueue == null || textDataQueue.size() == 0) {
             return;
@@ -479,7 +479,7 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
             }
 
             // Every stored text gets a clip before one is selected.
-            selectLastText();
+            selectFirstText();
 
         } else {
             // if textview is empty
@@ -492,7 +492,7 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
         }
     }
     // select the item at the head of the text queue and play its segment
-    public void selectLastText() {
+    public void selectFirstText() {
 
         // peek gives the head of the queue, which is the earliest added text, and leaves it in
         // place.
@@ -558,17 +558,17 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
 
     // change the Color filter of the video using
     // GPUImage library
-    public void handleVisibilityChange(int movement) {
-        Log.d("BaseEditActivity", "showNextEffect filter index =" + movement);
+    public void applyFilter(int filterIndex) {
+        Log.d("BaseEditActivity", "showNextEffect filter index =" + filterIndex);
 
         if (filterFactory == null) {
             filterFactory = new FilterFactory(getApplicationContext());
         }
 
 
-        // Wraps the index into 0..9: a movement of -1 gives 9 and 3 gives 3. This only holds for
-        // movements of -10 or more; below that the result is negative.
-        effectIndex = movement + EffectsFragment.FILTER_COUNT;
+        // Wraps the index into 0..9: an index of -1 gives 9 and 3 gives 3. This only holds for
+        // indexes of -10 or more; below that the result is negative.
+        effectIndex = filterIndex + EffectsFragment.FILTER_COUNT;
         effectIndex %= EffectsFragment.FILTER_COUNT;
 
         // The store's first item is the video; its filter item comes right after it.
@@ -594,7 +594,7 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
     public void startTextInput() {
 
         // Text input only starts in the text tool state.
-        if (activityResultCode == EditHelper.TEXT_TOOL) {
+        if (activeTool == EditHelper.TEXT_TOOL) {
 
             setTextControlsVisible(false);
             textControls.setVisibility(View.GONE);
@@ -623,11 +623,11 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
             }
 
             AnalyticsTracker.getInstance(this).trackTextAdded();
-            clickInpText(currentTextData.textView);
+            openTextInput(currentTextData.textView);
         }
     }
 
-    public void clickInpText(View v) {
+    public void openTextInput(View v) {
 
         boolean newItem = currentTextData.textItem == null;
         if (newItem) {
@@ -642,13 +642,13 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
         }
 
         // get the text Hint set on the textview
-        Intent text1 = new Intent(this, TextInputActivity.class);
-        text1.putExtra("txt", ((TextView) v).getText());
+        Intent intent = new Intent(this, TextInputActivity.class);
+        intent.putExtra("txt", ((TextView) v).getText());
         // This second put replaces the text above, so the input screen always receives a single
         // space.
-        text1.putExtra("txt", " ");
+        intent.putExtra("txt", " ");
         // Request code 15 identifies this result in onActivityResult.
-        startActivityForResult(text1, 15);
+        startActivityForResult(intent, 15);
     }
 
     public void layoutTextControls(boolean visiable) {
@@ -851,11 +851,11 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
         return playSegment;
     }
 
-    public void setTextControlsVisible(boolean b) {
-        findViewById(R.id.btn_text_fontfamily).setVisibility(b ? View.VISIBLE : View.INVISIBLE);
-        findViewById(R.id.btn_text_background).setVisibility(b ? View.VISIBLE : View.INVISIBLE);
-        findViewById(R.id.btn_text_delete).setVisibility(b ? View.VISIBLE : View.INVISIBLE);
-        findViewById(R.id.rotate_handle).setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+    public void setTextControlsVisible(boolean visible) {
+        findViewById(R.id.btn_text_fontfamily).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        findViewById(R.id.btn_text_background).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        findViewById(R.id.btn_text_delete).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        findViewById(R.id.rotate_handle).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void createTimelineItem(boolean scroll) {
@@ -882,7 +882,7 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
 
             timeline.addClip(clip);
             timeline.selectClip(clip.getId());
-            // The pending range is kept for clickInpText, which gives a newly created TextItem
+            // The pending range is kept for openTextInput, which gives a newly created TextItem
             // this range.
             pendingStart = defaultStartTime;
             pendingEnd = selectionEndTime;
@@ -907,16 +907,16 @@ public class BaseEditActivity extends FullScreenActivity implements SurfaceHolde
 
         // True here means currentTextData is not in the queue. Such an unsaved view is then taken
         // out of the layout.
-        boolean textFound = true;
+        boolean notQueued = true;
 
         for (TextViewData tv: textDataQueue) {
             if (tv == currentTextData) {
-                textFound = false;
+                notQueued = false;
                 break;
             }
         }
 
-        if (textFound) {
+        if (notQueued) {
 
             if (currentTextData != null) {
                 removeTextView(currentTextData.textView);

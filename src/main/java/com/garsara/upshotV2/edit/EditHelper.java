@@ -19,7 +19,7 @@ class EditHelper {
      * view), then asks for the new text.
      */
     void addText() {
-        activity.activityResultCode = TEXT_TOOL;
+        activity.activeTool = TEXT_TOOL;
         if (!activity.textEditing) {
             activity.beginEditing();
         }

@@ -13,7 +13,7 @@ class ExportListener implements ExportCallback {
 
     @Override
     public void onProgress(int percent) {
-        activity.spareIndex = percent;
+        activity.exportProgress = percent;
         activity.sendUiMessage(UiHandler.EXPORT_PROGRESS);
     }
 

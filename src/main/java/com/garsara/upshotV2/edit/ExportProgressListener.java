@@ -18,7 +18,7 @@ class ExportProgressListener implements ExportCallback {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.spareIndex = percent;
+                activity.exportProgress = percent;
                 activity.updateExportProgress();
             }
         });

@@ -15,6 +15,6 @@ class FilterReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.handleVisibilityChange(intent.getIntExtra(GpuFilterReceiver.EXTRA_FILTER_INDEX, 0));
+        activity.applyFilter(intent.getIntExtra(GpuFilterReceiver.EXTRA_FILTER_INDEX, 0));
     }
 }

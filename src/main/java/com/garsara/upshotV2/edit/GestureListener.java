@@ -26,7 +26,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
             return false;
         }
         float dx = e2.getX() - e1.getX();
-        activity.handleVisibilityChange(activity.effectIndex + (dx < 0 ? 1 : -1));
+        activity.applyFilter(activity.effectIndex + (dx < 0 ? 1 : -1));
         return true;
     }
 }

@@ -20,6 +20,6 @@ class GpuFilterReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.handleVisibilityChange(intent.getIntExtra(EXTRA_FILTER_INDEX, 0));
+        activity.applyFilter(intent.getIntExtra(EXTRA_FILTER_INDEX, 0));
     }
 }

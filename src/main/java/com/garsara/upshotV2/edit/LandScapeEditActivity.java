@@ -256,7 +256,7 @@ public class LandScapeEditActivity extends BaseEditActivity {
         timeline.setIndicatorBackgroundColor(Color.parseColor("#80000000"));
     }
 
-    public synchronized void initState() {
+    public synchronized void stopVoiceRecording() {
 
         runOnUiThread(new ResetRunnable(this));
         // Stop, reset and release run only when a recording is in progress, meaning both the
@@ -304,8 +304,8 @@ public class LandScapeEditActivity extends BaseEditActivity {
         shareAction = view == null ? -1 : view.getId();
 
         try {
-            clearUiVisibilityListener();
-            removeAllTextItems();
+            pauseIfPlaying();
+            addTextItemsToStore();
             // Text views are removed and edits finalized before checking whether an export is
             // needed. An IOException here is logged, and the export still continues.
             editItemStore.save();
@@ -402,7 +402,7 @@ public class LandScapeEditActivity extends BaseEditActivity {
                 case MusicFragment.REQUEST_MUSIC: {
                     try {
                         videoPlayer.setRecordingMode(false, 2);
-                        String musiItemPath = data.getStringExtra("MUSIC_ITEM_PATH");
+                        String musicItemPath = data.getStringExtra("MUSIC_ITEM_PATH");
                         long musicDuration = data.getLongExtra("MUSIC_ITEM_DURATION", 0);
                         //duplicate music to same length of video
                         try {
@@ -428,8 +428,8 @@ public class LandScapeEditActivity extends BaseEditActivity {
                                 musicOutputPath = Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + "output.mp3";
                                 // If the native copy reports failure, the item keeps the
                                 // original music path and duration.
-                                if (VideoEngine.nativeDuplicateAudio(musiItemPath, musicOutputPath, duplicateFactor)) {
-                                    musiItemPath = musicOutputPath;
+                                if (VideoEngine.nativeDuplicateAudio(musicItemPath, musicOutputPath, duplicateFactor)) {
+                                    musicItemPath = musicOutputPath;
                                     musicDuration = musicDuration * duplicateFactor;
                                 }
                             }
@@ -438,7 +438,7 @@ public class LandScapeEditActivity extends BaseEditActivity {
                         }
 
                         final AudioItem audioItem = new AudioItem();
-                        audioItem.setPath(musiItemPath); //path
+                        audioItem.setPath(musicItemPath); //path
                         audioItem.setTimelineStart(0);
                         audioItem.setSourceOffset(data.getLongExtra("MUSIC_ITEM_START", 0)); //start
                         audioItem.setDuration(musicDuration); //duration
@@ -529,7 +529,7 @@ public class LandScapeEditActivity extends BaseEditActivity {
             recordingAudioItem.setTimelineStart(recordStartTime);
             // The duration starts at 0 and is filled in from the clip end when recording stops.
             recordingAudioItem.setDuration(0); //his duration is 0 in that time
-            // The clip id is the item's hash code, and initState uses it to find this clip again.
+            // The clip id is the item's hash code, and stopVoiceRecording uses it to find this clip again.
             final Clip clipItem = new Clip(String.valueOf(recordingAudioItem.hashCode()));
             clipItem.setStart(recordStartTime);
             clipItem.setEnd(recordStartTime);//his duration is 0 in that time
@@ -577,7 +577,7 @@ public class LandScapeEditActivity extends BaseEditActivity {
 
     public void showExportDialog() {
         // Progress restarts at 0 for each export.
-        spareIndex = 0;
+        exportProgress = 0;
 
         exportDialog = new Dialog(this, R.style.Transparent_Dialog);
         exportDialog.setCancelable(false);
@@ -595,23 +595,23 @@ public class LandScapeEditActivity extends BaseEditActivity {
             // The percentage is turned into degrees of the wheel. For example, 50% gives 50 * 360
             // / 100 = 180. The multiplication comes before the division so integer math does not
             // truncate to 0.
-            progressWheel.setProgress(spareIndex * 360 / 100);
-            progressWheel.setText(spareIndex + "%");
+            progressWheel.setProgress(exportProgress * 360 / 100);
+            progressWheel.setText(exportProgress + "%");
         }
     }
 
     public void dismissExportDialog() {
         // The progress counter is reset whether or not a dialog is showing.
-        spareIndex = 0;
+        exportProgress = 0;
         if (exportDialog != null) {
             exportDialog.dismiss();
             exportDialog = null;
         }
     }
 
-    protected void sendUiMessage(int sid) {
+    protected void sendUiMessage(int what) {
         try {
-            uiHandler.sendEmptyMessage(sid);
+            uiHandler.sendEmptyMessage(what);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -650,7 +650,7 @@ public class LandScapeEditActivity extends BaseEditActivity {
             new Handler().postDelayed(new ScrollRunnable(this, hsv, scrollWidth), 50);
             // The flag is set only when a thumbnail was obtained, so showFilterFragment tries to
             // build the list again on its next call.
-            spareFlag = true;
+            filterListBuilt = true;
         }
     }
 
@@ -700,8 +700,8 @@ public class LandScapeEditActivity extends BaseEditActivity {
         recordBtn.setOnClickListener(new com.garsara.upshotV2.edit.RecordToolClickListener(this));
     }
 
-    private void setTextLayoutVisible(int visible) {
-        toolTextLayout.setVisibility(visible);
+    private void setTextLayoutVisible(int visibility) {
+        toolTextLayout.setVisibility(visibility);
     }
 
     private void bindTextButtons() {
@@ -751,7 +751,7 @@ public class LandScapeEditActivity extends BaseEditActivity {
 
     public void showFilterFragment(View view) {
         // The filter list is built once, on the first successful call.
-        if (!spareFlag) {
+        if (!filterListBuilt) {
             initFilterList();
         }
 
@@ -814,10 +814,10 @@ public class LandScapeEditActivity extends BaseEditActivity {
         playerWidth = width;
         playerHeight = height;
         // The old bitmap is recycled before a new one of the new surface size is allocated.
-        if (spareBitmap != null && !spareBitmap.isRecycled()) {
-            spareBitmap.recycle();
+        if (surfaceBitmap != null && !surfaceBitmap.isRecycled()) {
+            surfaceBitmap.recycle();
         }
-        spareBitmap = Bitmap.createBitmap(playerWidth, playerHeight, Bitmap.Config.ARGB_8888);
+        surfaceBitmap = Bitmap.createBitmap(playerWidth, playerHeight, Bitmap.Config.ARGB_8888);
     }
 
     @Override
@@ -831,8 +831,8 @@ public class LandScapeEditActivity extends BaseEditActivity {
         // The playback callback is cleared so the player no longer calls back into a destroyed
         // activity.
         videoPlayer.setPlaybackCallback(null);
-        if (spareBitmap != null && !spareBitmap.isRecycled()) {
-            spareBitmap.recycle();
+        if (surfaceBitmap != null && !surfaceBitmap.isRecycled()) {
+            surfaceBitmap.recycle();
         }
         if (filterBitmap != null && !filterBitmap.isRecycled()) {
             filterBitmap.recycle();

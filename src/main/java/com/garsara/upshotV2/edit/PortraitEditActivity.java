@@ -104,7 +104,7 @@ public class PortraitEditActivity extends BaseEditActivity {
 	private PagerIndicatorListener pagerListener = new PagerListener(this);
 
 	/** Temporary file holding the looped music track **/
-	String outputPath = "";
+	String musicOutputPath = "";
 
 	private View.OnClickListener backClickListener = new BackClickListener(this);
 	
@@ -261,8 +261,8 @@ public class PortraitEditActivity extends BaseEditActivity {
 			try {
 				// Playback is paused and the text overlays go into the store before saving, so the
 				// export reads a saved project that includes them.
-				clearUiVisibilityListener();
-				removeAllTextItems();
+				pauseIfPlaying();
+				addTextItemsToStore();
 				editItemStore.save();
 				
 				
@@ -280,7 +280,7 @@ public class PortraitEditActivity extends BaseEditActivity {
 						isPlaying=true;
 						videoPlayer.pause();
 					}
-					initState();
+					showExportDialog();
 					// Encoding runs on a worker thread because the engine call only returns when
 					// the export is done; the dialog is shown first so it covers that time.
 					new Thread(() -> startExport()).start();
@@ -305,8 +305,8 @@ public class PortraitEditActivity extends BaseEditActivity {
 			showExportPathToast();
 		}
 	}
-	public void initState() {
-		spareIndex = 0;
+	public void showExportDialog() {
+		exportProgress = 0;
 		exportDialog = new Dialog(this,R.style.Transparent_Dialog);
 		exportDialog.setCancelable(false);
 		exportDialog.setCanceledOnTouchOutside(false);
@@ -320,15 +320,15 @@ public class PortraitEditActivity extends BaseEditActivity {
 	public void updateExportProgress() {
 		if(exportDialog!=null){
 			progressWheel=(ProgressWheel)exportDialog.findViewById(R.id.progressBarTwo);
-			// spareIndex is a percentage from 0 to 100, mapped to degrees of the wheel: 50 gives
+			// exportProgress is a percentage from 0 to 100, mapped to degrees of the wheel: 50 gives
 			// 180.
-			progressWheel.setProgress(360*spareIndex/100);
-			progressWheel.setText(spareIndex+"%");
+			progressWheel.setProgress(360*exportProgress/100);
+			progressWheel.setText(exportProgress+"%");
 		}
 	}
 	public void dismissExportDialog() {
-		// The progress is reset here as well as in initState, so a later export starts from zero.
-		spareIndex = 0;
+		// The progress is reset here as well as in showExportDialog, so a later export starts from zero.
+		exportProgress = 0;
 		if (exportDialog != null) {
 			exportDialog.dismiss();
 			exportDialog = null;
@@ -394,37 +394,37 @@ public class PortraitEditActivity extends BaseEditActivity {
 	                		// Loop the track so that it covers the whole video
 	    					int i = (int) (videoDuration / musicItemDuration);
 	    					// The previous looped file is deleted before a new name is built, so
-	    					// only the latest looped track is kept. On the first pick outputPath
+	    					// only the latest looped track is kept. On the first pick musicOutputPath
 	    					// is still empty.
-	    					File tmpFile = new File(outputPath);
+	    					File tmpFile = new File(musicOutputPath);
 	    					if (tmpFile.exists()) {
 	    						tmpFile.delete();
 	    					}
-	    					outputPath = Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + "output.mp3";
+	    					musicOutputPath = Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + "output.mp3";
 	    					// When the native copy fails, the original path and duration are kept.
-	    					if (VideoEngine.nativeDuplicateAudio(musicItemPath, outputPath, i + 1)) {
-	    						musicItemPath = outputPath;
+	    					if (VideoEngine.nativeDuplicateAudio(musicItemPath, musicOutputPath, i + 1)) {
+	    						musicItemPath = musicOutputPath;
 	    						musicItemDuration = musicItemDuration * (i + 1);
 	    					}
 	    				} catch (Exception e) {
 	    					e.printStackTrace();
 	    				}
 	                }
-						AudioItem ai = new AudioItem();
-						ai.setPath(musicItemPath);
-						ai.setTimelineStart(0);
-						ai.setSourceOffset(data.getLongExtra("MUSIC_ITEM_START", 0));
-						ai.setDuration(musicItemDuration);
+						AudioItem audioItem = new AudioItem();
+						audioItem.setPath(musicItemPath);
+						audioItem.setTimelineStart(0);
+						audioItem.setSourceOffset(data.getLongExtra("MUSIC_ITEM_START", 0));
+						audioItem.setDuration(musicItemDuration);
 						
 						try {
 							editItemStore.clearAudioItems();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						editItemStore.addItem(ai);
+						editItemStore.addItem(audioItem);
 						videoPlayer.reload();
 					playSegment(selectionStart, selectionEnd);	
-					AnalyticsTracker.getInstance(PortraitEditActivity.this).trackMusicAdded((int)(ai.getDuration()));
+					AnalyticsTracker.getInstance(PortraitEditActivity.this).trackMusicAdded((int)(audioItem.getDuration()));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -475,8 +475,8 @@ public class PortraitEditActivity extends BaseEditActivity {
 
 	final void adjustLayoutHeights(){
 		Point screen = getScreenSize();
-		int sh=screen.y;//screen height
-		int sw=screen.x;//screen width
+		int screenHeight=screen.y;
+		int screenWidth=screen.x;
 		LinearLayout bottomLayout=(LinearLayout)findViewById(R.id.edit_bottom_layout);
 		View topLayout=findViewById(R.id.edit_top_layout);
 		
@@ -484,10 +484,10 @@ public class PortraitEditActivity extends BaseEditActivity {
 		
 		// The bottom panel takes the height left under a square preview (screen height minus
 		// screen width) and the top bar, plus the scrubber.
-		params.height=(int)(sh-sw-getResources().getDimension(R.dimen.video_record_top_layout_height)+getResources().getDimension(R.dimen.video_scrubber_height));
+		params.height=(int)(screenHeight-screenWidth-getResources().getDimension(R.dimen.video_record_top_layout_height)+getResources().getDimension(R.dimen.video_scrubber_height));
 
-		// spareCount holds that panel height minus the scrubber.
-		spareCount = (int)(params.height-getResources().getDimension(R.dimen.video_scrubber_height));
+		// bottomPanelHeight holds that panel height minus the scrubber.
+		bottomPanelHeight = (int)(params.height-getResources().getDimension(R.dimen.video_scrubber_height));
 		bottomLayout.setLayoutParams(params);
 		View bottomLayoutSub2 = findViewById(R.id.edit_bottom_layout_bottom);
 		// Aspect mode 2 with a square video pins the preview to a screen-wide square under the top
@@ -505,7 +505,7 @@ public class PortraitEditActivity extends BaseEditActivity {
 				bottomLayoutSub2.setBackgroundColor(Color.parseColor("#000000"));
 				topLayout.setBackgroundColor(Color.parseColor("#000000"));
 				timeline.setIndicatorBackgroundColor(Color.parseColor("#000000"));
-				resizePreviewBitmap(sw, sw);
+				resizePreviewBitmap(screenWidth, screenWidth);
 			}else if(AppConfig.getPreviewHeight() > AppConfig.getPreviewWidth()){
 				params.height=(int)(params.height-getResources().getDimension(R.dimen.video_scrubber_height));
 				bottomLayout.setLayoutParams(params);
@@ -524,7 +524,7 @@ public class PortraitEditActivity extends BaseEditActivity {
 			topLayout.setBackgroundColor(Color.parseColor("#000000"));
 			timeline.setIndicatorBackgroundColor(Color.parseColor("#000000"));
 			
-			resizePreviewBitmap(sw, sw);
+			resizePreviewBitmap(screenWidth, screenWidth);
 		}else{
 			if(AppConfig.getPreviewHeight() > AppConfig.getPreviewWidth()){
 				params.height=(int)(params.height-getResources().getDimension(R.dimen.video_scrubber_height));
@@ -683,7 +683,7 @@ public class PortraitEditActivity extends BaseEditActivity {
 	
 	public void resetVoiceState() {
 		voiceItem = null;
-		clearUiVisibilityListener();
+		pauseIfPlaying();
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ class TextToolClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.setToolState(EditHelper.TEXT_TOOL);
         // startTextInput only runs in the text state.
-        activity.activityResultCode = EditHelper.TEXT_TOOL;
+        activity.activeTool = EditHelper.TEXT_TOOL;
         activity.beginEditing();
     }
 }

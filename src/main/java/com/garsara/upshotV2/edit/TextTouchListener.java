@@ -53,7 +53,7 @@ class TextTouchListener implements View.OnTouchListener {
             }
             case MotionEvent.ACTION_UP:
                 if (!moved && wasCurrent) {
-                    activity.clickInpText(v);
+                    activity.openTextInput(v);
                 }
                 break;
         }

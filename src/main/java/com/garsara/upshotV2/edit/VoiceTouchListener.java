@@ -23,7 +23,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                activity.initState();
+                activity.stopVoiceRecording();
                 activity.voiceStartButton.setVisibility(View.INVISIBLE);
                 activity.voiceCancelButton.setVisibility(View.VISIBLE);
                 activity.voiceOkButton.setVisibility(View.VISIBLE);
