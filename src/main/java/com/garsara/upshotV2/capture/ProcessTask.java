@@ -85,7 +85,7 @@ class ProcessTask extends AsyncTask<Void, Void, EditItemStore> implements Export
 		activity.enableButtons();
 		if (success && new File(outputPath).exists()) {
 			activity.videoPath = outputPath;
-			activity.openEditor();
+			activity.openCutScreen();
 		} else {
 			Toast.makeText(activity, R.string.editor_storage_not_available, Toast.LENGTH_LONG).show();
 		}

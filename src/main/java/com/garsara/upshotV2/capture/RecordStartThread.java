@@ -14,7 +14,7 @@ class RecordStartThread extends Thread {
 	@Override
 	public void run() {
 		while (activity.clipState.getState() == 2) {
-			activity.handler2.sendEmptyMessage(11);
+			activity.tickHandler.sendEmptyMessage(11);
 			try {
 				sleep(100);
 			} catch (InterruptedException e) {

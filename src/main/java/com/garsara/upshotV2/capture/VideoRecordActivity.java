@@ -66,8 +66,8 @@ public class VideoRecordActivity extends FullScreenActivity {
 
 	List<RecordClip> clips = new Vector<RecordClip>();
 	RecordState clipState = new RecordState();
-	private int lastOrientation = -1;
-	Handler handler2 = new UiHandler(this);
+	private int savedCaptureMode = -1;
+	Handler tickHandler = new UiHandler(this);
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
@@ -186,15 +186,15 @@ public class VideoRecordActivity extends FullScreenActivity {
 		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 			// Landscape forces capture mode 1 and saves the previous mode so a return to portrait
 			// can restore it; -1 means nothing saved.
-			lastOrientation  = AppConfig.getCaptureMode();
+			savedCaptureMode  = AppConfig.getCaptureMode();
 			AppConfig.setCaptureMode(1);
 			initLayout(R.layout.activity_video_record);
 			captureOrientation = "landscape";
 			Toast.makeText(this, R.string.record_landscape_txt, Toast.LENGTH_SHORT).show();
 		}else if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 			captureOrientation = "portrait";
-			if(lastOrientation!=-1){
-				AppConfig.setCaptureMode(lastOrientation);
+			if(savedCaptureMode!=-1){
+				AppConfig.setCaptureMode(savedCaptureMode);
 			}
 			initLayout(R.layout.activity_video_record);
 			Toast.makeText(this, R.string.record_portrait_txt, Toast.LENGTH_SHORT).show();
@@ -318,17 +318,17 @@ public class VideoRecordActivity extends FullScreenActivity {
 	 * Adds the time since clipState.startTime to the clip and restarts the clock at now; called on
 	 * each tick of a recording (UiHandler's message 11) and once more when it stops.
 	 */
-	void updateClipDuration(RecordClip lRecordClip) {
+	void updateClipDuration(RecordClip recordClip) {
 		final long cur = System.currentTimeMillis();
 		final long dur = cur - clipState.startTime;
 		clipState.startTime = cur;
-		lRecordClip.durationMs += dur;
+		recordClip.durationMs += dur;
 		// Until bonusMs reaches 500, half of each elapsed span moves from durationMs to bonusMs;
 		// e.g. 400 ms elapsed adds 200 to durationMs and 200 to bonusMs.
-		if (lRecordClip.bonusMs < 500) {
-			final long tmp = dur>>1;
-			lRecordClip.durationMs -= tmp;
-			lRecordClip.bonusMs += tmp;
+		if (recordClip.bonusMs < 500) {
+			final long half = dur>>1;
+			recordClip.durationMs -= half;
+			recordClip.bonusMs += half;
 		}
 	}
 
@@ -374,7 +374,7 @@ public class VideoRecordActivity extends FullScreenActivity {
 	final void stopRecording() {
 		// Message 11 is removed even when not recording, so no queued message of that kind
 		// survives a stop.
-		handler2.removeMessages(11);
+		tickHandler.removeMessages(11);
 		if (clipState.getState() != 2) {
 			return;
 		}
@@ -524,7 +524,7 @@ public class VideoRecordActivity extends FullScreenActivity {
 		} catch (Exception exp) { exp.printStackTrace(); }
 	}
 
-	final void openEditor() {
+	final void openCutScreen() {
 		try {
 			// Recording output is finished before videoPath is read.
 			recorder.finishWriting();

@@ -170,7 +170,7 @@ public class CutActivity extends FullScreenActivity {
 	 * Returns the full display size in pixels; from API 17 getRealMetrics counts system bars too,
 	 * below that the sizes come from AppInitializer.
 	 */
-	public Point setUiVisibilityListener(){
+	public Point getScreenSize(){
 		DisplayMetrics realMetrics = new DisplayMetrics();
         Display display = getWindowManager().getDefaultDisplay(); 
         int width, height;
@@ -190,10 +190,10 @@ public class CutActivity extends FullScreenActivity {
 	 * Sizes the bottom panel and picks opaque or translucent backgrounds from the layout mode and
 	 * orientation.
 	 */
-	final void clearUiVisibilityListener(){
-		Point window = setUiVisibilityListener();
-		int screenHeight = window.y;
-		int screenWidth = window.x;
+	final void layoutPanels(){
+		Point screenSize = getScreenSize();
+		int screenHeight = screenSize.y;
+		int screenWidth = screenSize.x;
 			
 	    View topLayout = findViewById(R.id.video_cut_top_layout);
 		LinearLayout bottomLayout = (LinearLayout)findViewById(R.id.video_cut_bottom_layout);
@@ -610,8 +610,8 @@ public class CutActivity extends FullScreenActivity {
 		if(resultCode == RESULT_OK && requestCode == 20001){
 			try{
 				int position = data.getIntExtra("TEXT_POSITION", 0);
-				String intputStr = data.getStringExtra("TXT_INPUT_DATA_KEY");
-				long time = (long) (Float.parseFloat(intputStr)*1000);
+				String inputStr = data.getStringExtra("TXT_INPUT_DATA_KEY");
+				long time = (long) (Float.parseFloat(inputStr)*1000);
 				if(position == 1){
 					// A new start must stay below the current end and a new end above the start,
 					// so the range always keeps a positive length.

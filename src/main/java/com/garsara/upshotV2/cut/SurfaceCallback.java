@@ -24,7 +24,7 @@ class SurfaceCallback implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		activity.player.setGpuImageView((GPUImageView) activity.findViewById(R.id.video_view_fragment));
-		activity.clearUiVisibilityListener();
+		activity.layoutPanels();
 	}
 
 	@Override
