@@ -24,12 +24,12 @@ import okio.Buffer;
 public class EncryptedInterceptor implements Interceptor {
 
     private final String locale;
-    private final String info;
+    private final String userAgent;
     private final SettingsHandler settingsHandler;
 
-    public EncryptedInterceptor(String locale, String info, SettingsHandler settingsHandler) {
+    public EncryptedInterceptor(String locale, String userAgent, SettingsHandler settingsHandler) {
         this.locale = locale;
-        this.info = info;
+        this.userAgent = userAgent;
         this.settingsHandler = settingsHandler;
     }
 
@@ -43,7 +43,7 @@ public class EncryptedInterceptor implements Interceptor {
         String nonce = RequestCrypto.generateNonce();
 
         //加密之前的基本头信息
-        String acceptLanguage =  RequestCrypto.encrypt(this.locale, nonce);
+        String encryptedLocale =  RequestCrypto.encrypt(this.locale, nonce);
 
         String appPackage = "com.garsara.videoeditor";
         //加密包名信息
@@ -52,11 +52,11 @@ public class EncryptedInterceptor implements Interceptor {
         // If locale encryption returns null, the plain locale is sent under the unprefixed header
         // name; otherwise the "enc-" prefixed name carries the ciphertext.
         Request.Builder builder = originalRequest.newBuilder()
-                .header((acceptLanguage != null ? "enc-" : "") + RestApi.HEADER_LOCALE, acceptLanguage != null ? acceptLanguage : this.locale)
+                .header((encryptedLocale != null ? "enc-" : "") + RestApi.HEADER_LOCALE, encryptedLocale != null ? encryptedLocale : this.locale)
                 .header(RestApi.HEADER_NONCE, nonce)
                 .header("Accept", "encrypted/json")
                 .header("Content-Type", "encrypted/json; charset=utf-8")
-                .header("User-Agent", info)
+                .header("User-Agent", userAgent)
                 .header("enc-" + RestApi.HEADER_APP_ID, appId);//发送加密之后的包名信息
 
         // No token header is sent when the stored token is null or empty.

@@ -15,12 +15,12 @@ import java.io.IOException;
 public class PlainInterceptor implements Interceptor {
 
     private final String locale;
-    private final String info;
+    private final String userAgent;
     private final SettingsHandler settingsHandler;
 
-    public PlainInterceptor(String locale, String info, SettingsHandler settingsHandler) {
+    public PlainInterceptor(String locale, String userAgent, SettingsHandler settingsHandler) {
         this.locale = locale;
-        this.info = info;
+        this.userAgent = userAgent;
         this.settingsHandler = settingsHandler;
     }
 
@@ -33,7 +33,7 @@ public class PlainInterceptor implements Interceptor {
         Request originalRequest = chain.request();
         Request.Builder builder = originalRequest.newBuilder()
                 .header(RestApi.HEADER_LOCALE, locale)
-                .header("User-Agent", info)
+                .header("User-Agent", userAgent)
                 .header(RestApi.HEADER_APP_ID, "com.garsara.videoeditor");
 
         // The token is read twice; if it changes in between, the header gets the second value.

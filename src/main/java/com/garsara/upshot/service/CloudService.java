@@ -308,19 +308,19 @@ public class CloudService extends Service implements ProgressListener {
      */
     private boolean shareCachedVideo(String videoUrl) {
 
-        boolean haveClearData = false;
+        boolean sent = false;
 
         if (videoUrl != null) {
-            Realm upload_realm = null;
+            Realm realm = null;
             try {
-                upload_realm = realmProvider.getRealm();
+                realm = realmProvider.getRealm();
             } catch (RealmMigrationNeededException e) {
                 e.printStackTrace();
             }
             // The match is a substring match on videoUrl, not an exact one; the first match
             // supplies the share URL.
             try {
-                RealmResults<VideoRequsetRealmObject> allRequest = upload_realm.where(VideoRequsetRealmObject.class)
+                RealmResults<VideoRequsetRealmObject> allRequest = realm.where(VideoRequsetRealmObject.class)
                         .contains("videoUrl", videoUrl).findAll();
 
                 Log.d("UPSHOT_SERVICE", "the size allRequest size =" + allRequest.size());
@@ -328,18 +328,18 @@ public class CloudService extends Service implements ProgressListener {
                 if (allRequest.size() > 0) {
                     Log.d("UPSHOT_SERVICE", "the data base url =" + allRequest.first().getShareUrl());
                     shareUrl = allRequest.first().getShareUrl();
-                    haveClearData = sendToWechat();
-                    if (!haveClearData) {
+                    sent = sendToWechat();
+                    if (!sent) {
                         sendFailedBroadcast();
                     }
                 }
             } finally {
-                if (upload_realm != null) {
-                    upload_realm.close();
+                if (realm != null) {
+                    realm.close();
                 }
             }
         }
-        return haveClearData;
+        return sent;
     }
 
     /**
@@ -421,7 +421,7 @@ public class CloudService extends Service implements ProgressListener {
                     .get(videoRequest.uploadUrl)
                     .initializeVideoUpload(request, videoRequest.uploadId, true, true)
                     .subscribeOn(rx.schedulers.Schedulers.io())
-                    .subscribe(this::uploadChunks, this::onFeedItemError);
+                    .subscribe(this::uploadChunks, this::onInitializeUploadError);
 
         } else {
             Log.d("UPSHOT_SERVICE", "can't get responsed data!!!");
@@ -432,7 +432,7 @@ public class CloudService extends Service implements ProgressListener {
     /**
      * We got an error initializing the upload
      */
-    void onFeedItemError(Throwable t) {
+    void onInitializeUploadError(Throwable t) {
         sendFailedBroadcast();
         Log.d("UPSHOT_SERVICE", "save media failed: " + t.getMessage());
     }
@@ -542,15 +542,15 @@ public class CloudService extends Service implements ProgressListener {
     private boolean sendToWechat() {
 
         Log.d("UPSHOT_SERVICE", "sendToWechat ++");
-        WXVideoObject webpage = new WXVideoObject();
-        webpage.videoUrl = shareUrl;
+        WXVideoObject video = new WXVideoObject();
+        video.videoUrl = shareUrl;
 
-        Log.d("UPSHOT_SERVICE", "webpage.webpageUrl = " + webpage.videoUrl + " shareURL = " + shareUrl);
+        Log.d("UPSHOT_SERVICE", "webpage.webpageUrl = " + video.videoUrl + " shareURL = " + shareUrl);
 
         WXMediaMessage msg = new WXMediaMessage();
         msg.title = getString(R.string.wechat_share_title);
         msg.description = getString(R.string.wechat_share_message);
-        msg.mediaObject = webpage;
+        msg.mediaObject = video;
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = createTransactionId("img");
@@ -623,21 +623,21 @@ public class CloudService extends Service implements ProgressListener {
      */
     private void cacheSharedUrl() {
         uploadInProgress = true;
-        Realm upload_realm = null;
+        Realm realm = null;
         try {
-            upload_realm = realmProvider.getRealm();
+            realm = realmProvider.getRealm();
         } catch (RealmMigrationNeededException e) {
             e.printStackTrace();
         }
-        upload_realm.beginTransaction();
-        VideoRequsetRealmObject videoRequestRealmObject = upload_realm.createObject(VideoRequsetRealmObject.class);
+        realm.beginTransaction();
+        VideoRequsetRealmObject videoRequestRealmObject = realm.createObject(VideoRequsetRealmObject.class);
         Log.d("UPSHOT_SERVICE", "cacheSharedUrl videoRequest.videoUri = " + videoRequest.videoUri + " videoRequest.shareUrl = "
                 + videoRequest);
         videoRequestRealmObject.setVideoUrl(videoRequest.videoUri);
         videoRequestRealmObject.setShareUrl(videoRequest.shareUrl);
-        upload_realm.commitTransaction();
-        if (upload_realm != null) {
-            upload_realm.close();
+        realm.commitTransaction();
+        if (realm != null) {
+            realm.close();
         }
     }
 
