@@ -200,7 +200,7 @@ public class LandScapeEditActivity extends BaseEditActivity {
 
         // An output path that already exists in the store is kept.
         if(editItemStore.getProjectPath() == null)
-            editItemStore.setProjectPath(PathUtils.getProjectDir(this));
+            editItemStore.setProjectPath(PathUtils.getProjectFilePath(this));
 
         // The store always starts with filter 0 as the default filter.
         FilterItem defaultFilter = new FilterItem();

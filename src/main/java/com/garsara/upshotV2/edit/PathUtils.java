@@ -11,10 +11,10 @@ import java.io.File;
 public class PathUtils {
 
     /**
-     * The project's folder in the app's external files; the path returned is the project file in
-     * it, which EditItemStore.save writes.
+     * The project file, which EditItemStore.save writes, in the project's folder in the app's
+     * external files.
      */
-    public static String getProjectDir(Context context) {
+    public static String getProjectFilePath(Context context) {
         File dir = new File(context.getExternalFilesDir(null), "project");
         dir.mkdirs();
         return new File(dir, "project.json").getPath();

@@ -187,7 +187,7 @@ public class PortraitEditActivity extends BaseEditActivity {
 		editItemStore.addItem(itemStore);
 		// The project directory is only set if the store does not already have one.
 		if (editItemStore.getProjectPath() == null) {
-			editItemStore.setProjectPath(PathUtils.getProjectDir(this));
+			editItemStore.setProjectPath(PathUtils.getProjectFilePath(this));
 		}
 		FilterItem filterItem = new FilterItem();
 		filterItem.setFilterIndex(0);

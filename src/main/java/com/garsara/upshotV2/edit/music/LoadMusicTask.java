@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Reads the device's music from MediaStore.Audio, sorted by the activity's titleKey column, off the
- * UI thread; then fills musicItems and filteredItems in place and shows the list, or the empty view
+ * UI thread; then fills musicItems and allItems in place and shows the list, or the empty view
  * when there is no track.
  */
 class LoadMusicTask
@@ -47,8 +47,8 @@ class LoadMusicTask
   {
     activity.musicItems.clear();
     activity.musicItems.addAll(items);
-    activity.filteredItems.clear();
-    activity.filteredItems.addAll(items);
+    activity.allItems.clear();
+    activity.allItems.addAll(items);
     activity.musicAdapter.notifyDataSetChanged();
     if (items.isEmpty()) {
       activity.showEmpty();

@@ -40,7 +40,7 @@ public class MusicPickActivity
   MusicAdapter musicAdapter;
   List<MusicItem> musicItems = new ArrayList();
   private ListView musicList;
-  List<MusicItem> filteredItems = new ArrayList();
+  List<MusicItem> allItems = new ArrayList();
   long rangeEnd;
   private FPImageButton okayButton;
   long duration;

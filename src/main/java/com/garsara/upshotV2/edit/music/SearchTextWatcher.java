@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Narrows the shown list to the tracks whose title or artist contains the typed text. filteredItems
+ * Narrows the shown list to the tracks whose title or artist contains the typed text. allItems
  * keeps every loaded track; musicItems, the adapter's list, is refilled in place from it.
  */
 class SearchTextWatcher
@@ -25,7 +25,7 @@ class SearchTextWatcher
   {
     String text = s.toString().trim();
     activity.musicItems.clear();
-    for (MusicItem item : activity.filteredItems) {
+    for (MusicItem item : activity.allItems) {
       if (item.matches(text)) {
         activity.musicItems.add(item);
       }
