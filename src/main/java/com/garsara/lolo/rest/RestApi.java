@@ -95,7 +95,7 @@ public interface RestApi {
      */
     @Multipart
     @POST("/upshot/media/uploadChunk/{id}/{key}/{partNumber}/{numberOfParts}/")
-    Observable<UploadResponse> uploadVideoChunk(@Part("file") TypedFile encryptedFile,
+    Observable<UploadResponse> uploadVideoChunk(@Part("file") TypedFile file,
                                          @Path("id") String id,
                                          @Path("key") String key,
                                          @Path("partNumber") int partNumber,

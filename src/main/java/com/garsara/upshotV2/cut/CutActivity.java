@@ -382,8 +382,8 @@ public class CutActivity extends FullScreenActivity {
 	// Cuts the timeline range [from, to] out of the current segments, drops
 	// pieces of 200 ms or less, lays the rest out again from 0 and pushes the result.
 	void removeRange(long from, long to) {
-		// The shown code never pops the stack, so after loadVideoInfo succeeds there is always a
-		// top entry.
+		// Undo never pops the first entry, so after loadVideoInfo succeeds there is always a top
+		// entry.
 		List<Segment> current = editHistory.peek();
 		if (current != null) {
 			List<Segment> all = new ArrayList<Segment>();
