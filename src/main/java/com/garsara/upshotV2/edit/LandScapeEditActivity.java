@@ -529,7 +529,8 @@ public class LandScapeEditActivity extends BaseEditActivity {
             recordingAudioItem.setTimelineStart(recordStartTime);
             // The duration starts at 0 and is filled in from the clip end when recording stops.
             recordingAudioItem.setDuration(0); //his duration is 0 in that time
-            // The clip id is the item's hash code, and stopVoiceRecording uses it to find this clip again.
+            // The clip id is the item's hash code, and stopVoiceRecording uses it to find this clip
+            // again.
             final Clip clipItem = new Clip(String.valueOf(recordingAudioItem.hashCode()));
             clipItem.setStart(recordStartTime);
             clipItem.setEnd(recordStartTime);//his duration is 0 in that time

@@ -327,7 +327,8 @@ public class PortraitEditActivity extends BaseEditActivity {
 		}
 	}
 	public void dismissExportDialog() {
-		// The progress is reset here as well as in showExportDialog, so a later export starts from zero.
+		// The progress is reset here as well as in showExportDialog, so a later export starts from
+		// zero.
 		exportProgress = 0;
 		if (exportDialog != null) {
 			exportDialog.dismiss();
