@@ -33,7 +33,8 @@ final class VideoLoader {
 			while (cursor.moveToNext()) {
 				// A rotation of 90 or 270 swaps width and height, so the item has the shape the video
 				// is shown in.
-				boolean turned = cursor.getInt(4) == 90 || cursor.getInt(4) == 270;
+				int rotation = cursor.getInt(4);
+				boolean turned = rotation == 90 || rotation == 270;
 				videos.add(new VideoItem(cursor.getString(0), cursor.getLong(1),
 						cursor.getInt(turned ? 3 : 2), cursor.getInt(turned ? 2 : 3)));
 			}
